@@ -1,5 +1,6 @@
 package digitalread18.news.thearunachaltimes18;
 
+import drametec.news.thearunachaltimes18.DepthPageTransformer;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;

@@ -1,5 +1,8 @@
 package digitalread18.news.thearunachaltimes18;
 
+import drametec.news.thearunachaltimes18.Arunachaldetailnews;
+import drametec.news.thearunachaltimes18.CacheManager;
+import drametec.news.thearunachaltimes18.DiskCache;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;

@@ -1,5 +1,7 @@
 package digitalread18.news.thearunachaltimes18;
 
+import drametec.news.thearunachaltimes18.CacheManager;
+import drametec.news.thearunachaltimes18.DiskCache;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;

@@ -1,5 +1,6 @@
 package digitalread18.news.thearunachaltimes18;
 
+import drametec.news.thearunachaltimes18.Settings;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.NavigationView;

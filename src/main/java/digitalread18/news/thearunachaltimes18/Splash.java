@@ -1,5 +1,8 @@
 package digitalread18.news.thearunachaltimes18;
 
+import drametec.news.thearunachaltimes18.CacheManager;
+import drametec.news.thearunachaltimes18.Dialog;
+import drametec.news.thearunachaltimes18.DiskCache;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;

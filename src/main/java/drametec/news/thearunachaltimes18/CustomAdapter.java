@@ -67,9 +67,9 @@ public class CustomAdapter extends BaseAdapter{
 
         Singlerow singlerow=arrayList.get(position);
 
-        if(singlerow.b==0){
+        if(singlerow.value==0){
             return CustomAdapter.zero;
-        }else if(singlerow.b==1){
+        }else if(singlerow.value==1){
             return CustomAdapter.first;
         }else {
             return CustomAdapter.second;
