@@ -9,9 +9,16 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
+import android.widget.ListView;
+
+import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import newssite.NewsSite;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -42,6 +49,28 @@ final class Host {
     static Intent nextStarted(Activity activity) {
         idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Starts the site and runs Splash until it opens MainActivity; returns that intent. */
+    static Intent mainIntent() throws IOException {
+        NewsSite.start();
+        return nextStarted(Robolectric.buildActivity(Splash.class).setup().get());
+    }
+
+    static Fragment_ArunachalTimes home(Intent mainIntent) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, mainIntent).setup().get();
+        return (Fragment_ArunachalTimes) main.getSupportFragmentManager().findFragmentByTag("null");
+    }
+
+    /** Taps the row at position in the list and returns the intent that the tap starts. */
+    static Intent tap(Activity activity, ListView list, int position) {
+        list.performItemClick(null, position, position);
+        return nextStarted(activity);
+    }
+
+    static CacheManager cache() throws IOException {
+        File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "1.0.0");
+        return CacheManager.getInstance(new DiskCache(dir, 1, 10 * 1024 * 1024));
     }
 
     static void offline() {
