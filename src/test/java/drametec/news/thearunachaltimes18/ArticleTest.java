@@ -139,4 +139,18 @@ public class ArticleTest {
             assertEquals(sp(expected[i][1]), page.textView.getTextSize(), 0.01);
         }
     }
+
+    @Test
+    public void interstitialIsRequestedOnPositionsOneFiveNine() throws Exception {
+        Fragment_ArunachalTimes home = Host.home(Host.mainIntent());
+        java.lang.reflect.Field interstitial = Arunachaldetailnews.class.getDeclaredField("mInterstitialAd");
+        interstitial.setAccessible(true);
+        int[][] rowsAndPositions = {{0, 0}, {1, 1}, {4, 4}, {6, 5}};
+        for (int[] row : rowsAndPositions) {
+            Intent intent = Host.tap(home.getActivity(), home.listView, row[0]);
+            assertEquals(row[1], intent.getIntExtra("position", -1));
+            boolean requested = interstitial.get(pager(intent).get()) != null;
+            assertEquals(row[1] == 1 || row[1] == 5, requested);
+        }
+    }
 }
