@@ -5,6 +5,7 @@ import com.jakewharton.disklrucache.DiskLruCache;
 import java.io.File;
 import java.io.IOException;
 import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
@@ -34,11 +35,9 @@ public class DiskCache {
     // DiskLruCache takes only short [a-z0-9_-] keys, and ours are URLs plus a suffix
     private static String diskKey(String key) {
         try {
-            byte[] digest = MessageDigest.getInstance("SHA-1").digest(key.getBytes("UTF-8"));
+            byte[] digest = MessageDigest.getInstance("SHA-1").digest(key.getBytes(StandardCharsets.UTF_8));
             return String.format("%040x", new BigInteger(1, digest));
         } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        } catch (IOException e) {
             throw new IllegalStateException(e);
         }
     }
