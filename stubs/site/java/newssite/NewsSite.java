@@ -14,7 +14,6 @@ import java.io.OutputStream;
 import java.net.ConnectException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.JarURLConnection;
 import java.net.Proxy;
 import java.net.URL;
 import java.net.URLConnection;
@@ -121,14 +120,12 @@ public final class NewsSite {
         ClassLoader cl = NewsSite.class.getClassLoader();
         URL url = cl == null ? ClassLoader.getSystemResource(name) : cl.getResource(name);
         if (url == null) return null;
-        URLConnection c = url.openConnection();
         try {
-            if ("file".equals(url.getProtocol()) && new File(url.toURI()).isDirectory()) return null;
-            if (c instanceof JarURLConnection && ((JarURLConnection) c).getJarEntry().isDirectory()) return null;
+            if (new File(url.toURI()).isDirectory()) return null;
         } catch (Exception e) {
             return null;
         }
-        try (InputStream in = c.getInputStream()) {
+        try (InputStream in = url.openStream()) {
             return in.readAllBytes();
         }
     }
@@ -198,11 +195,6 @@ public final class NewsSite {
                 }
                 String file = u.getFile() == null || u.getFile().isEmpty() ? "/" : u.getFile();
                 return new URL(loopback, "http://127.0.0.1:" + port + file);
-            }
-            if ("http".equals(u.getProtocol())
-                    && (host.equals("127.0.0.1") || host.equals("localhost"))) {
-                // Loopback http stays as the JDK serves it.
-                return new URL(loopback, u.toExternalForm());
             }
             throw new UnknownHostException(host);
         }

@@ -19,7 +19,6 @@ public class FirebaseRemoteConfig {
 
     private static FirebaseRemoteConfig instance;
 
-    private FirebaseRemoteConfigSettings settings;
     private Properties fetched;
     private Properties active = new Properties();
 
@@ -34,7 +33,6 @@ public class FirebaseRemoteConfig {
     }
 
     public void setConfigSettings(FirebaseRemoteConfigSettings settings) {
-        this.settings = settings;
     }
 
     public Task<Void> fetch(long cacheExpirationSeconds) {

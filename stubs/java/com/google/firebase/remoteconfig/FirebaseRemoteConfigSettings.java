@@ -1,26 +1,21 @@
 // Stand-in for Firebase Remote Config's settings, built with
 // new FirebaseRemoteConfigSettings.Builder().setDeveloperModeEnabled(boolean).build().
+// The stand-in has no developer mode, so nothing is kept.
 package com.google.firebase.remoteconfig;
 
 public final class FirebaseRemoteConfigSettings {
 
-    private final boolean developerModeEnabled;
-
-    private FirebaseRemoteConfigSettings(boolean developerModeEnabled) {
-        this.developerModeEnabled = developerModeEnabled;
+    private FirebaseRemoteConfigSettings() {
     }
 
     public static final class Builder {
 
-        private boolean developerModeEnabled;
-
         public Builder setDeveloperModeEnabled(boolean enabled) {
-            this.developerModeEnabled = enabled;
             return this;
         }
 
         public FirebaseRemoteConfigSettings build() {
-            return new FirebaseRemoteConfigSettings(developerModeEnabled);
+            return new FirebaseRemoteConfigSettings();
         }
     }
 }

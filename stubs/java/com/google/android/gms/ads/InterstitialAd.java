@@ -6,20 +6,13 @@ import android.content.Context;
 
 public final class InterstitialAd {
 
-    private final Context context;
-    private String adUnitId;
-    private AdListener adListener;
-
     public InterstitialAd(Context context) {
-        this.context = context;
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(AdListener adListener) {
-        this.adListener = adListener;
     }
 
     public void loadAd(AdRequest adRequest) {
