@@ -1,6 +1,6 @@
 // Stand-in for Firebase's instance id: a token made once per install (a random UUID), kept in
-// the SharedPreferences "firebase_iid" under "token" once a context has been handed over,
-// else kept in memory for the process.
+// the SharedPreferences "firebase_iid" under "token". The token service hands over the context
+// when it is created, before the app asks for the token.
 package com.google.firebase.iid;
 
 import android.content.Context;
@@ -13,7 +13,6 @@ public class FirebaseInstanceId {
     private static final FirebaseInstanceId INSTANCE = new FirebaseInstanceId();
 
     private static Context context;
-    private String token;
 
     private FirebaseInstanceId() {
     }
@@ -28,20 +27,13 @@ public class FirebaseInstanceId {
 
     public String getToken() {
         synchronized (FirebaseInstanceId.class) {
-            if (context == null) {
-                if (token == null) {
-                    token = UUID.randomUUID().toString();
-                }
-                return token;
-            }
             SharedPreferences preferences = context.getSharedPreferences("firebase_iid", Context.MODE_PRIVATE);
-            String saved = preferences.getString("token", null);
-            if (saved == null) {
-                saved = token != null ? token : UUID.randomUUID().toString();
-                preferences.edit().putString("token", saved).commit();
+            String token = preferences.getString("token", null);
+            if (token == null) {
+                token = UUID.randomUUID().toString();
+                preferences.edit().putString("token", token).commit();
             }
-            token = saved;
-            return saved;
+            return token;
         }
     }
 }
