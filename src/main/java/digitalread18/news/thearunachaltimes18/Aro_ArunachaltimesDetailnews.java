@@ -75,6 +75,12 @@ public class Aro_ArunachaltimesDetailnews extends AppCompatActivity {
         adView.loadAd(adrequest);
     }
 
+    @Override
+    protected void onDestroy() {
+        adView.destroy();
+        super.onDestroy();
+    }
+
     public class SectionsPagerAdapter extends FragmentPagerAdapter {
 
         public SectionsPagerAdapter(FragmentManager fm) {

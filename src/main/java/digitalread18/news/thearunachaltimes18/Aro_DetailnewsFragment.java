@@ -273,6 +273,8 @@ public class Aro_DetailnewsFragment extends Fragment {
                 url = new URL(Urls);
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                // No page to fetch: document stays null and the retry toast is shown.
+                return true;
             }
 
             try {
@@ -300,11 +302,12 @@ public class Aro_DetailnewsFragment extends Fragment {
 
             progressBar.setVisibility(View.GONE);
 
-            // Content is shown only when the network was available and the page parsed.
+            // Content is shown only when the network was available and the page parsed with a
+            // post-content block.
             if(networkInfo !=null && networkInfo.isAvailable()){
 
 
-                 if(document !=null){
+                 if(document !=null && elements != null){
 
 
             Spanned Html_text = Html.fromHtml(elements.toString(), new Imageget(), null);
@@ -402,11 +405,14 @@ public class Aro_DetailnewsFragment extends Fragment {
              source = (String) arg[0];
             mdrawble=(LevelListDrawable) arg[1];
             try {
-                Bitmap scale = Picasso.with(getActivity()).load(source).get();
+                // The view's context stays set after the fragment is detached; getActivity() does
+                // not.
+                Bitmap scale = Picasso.with(textView.getContext()).load(source).get();
 
-                // The width becomes the screen width minus 64 px while the height is kept, so the
-                // aspect ratio changes. For example, a 1080 px screen gives a 1016 px wide image.
-                Bitmap bitmap = Bitmap.createScaledBitmap(scale, Resources.getSystem().getDisplayMetrics().widthPixels - (int)64, scale.getHeight(), false);
+                // The width becomes the screen width minus 64 px and the height follows it, so the
+                // aspect ratio is kept. For example, a 1080 px screen gives a 1016 px wide image.
+                int width = Resources.getSystem().getDisplayMetrics().widthPixels - (int)64;
+                Bitmap bitmap = Bitmap.createScaledBitmap(scale, width, Math.max(1, scale.getHeight() * width / scale.getWidth()), false);
 
                 return  bitmap;
             } catch (IOException e) {
@@ -515,6 +521,7 @@ public class Aro_DetailnewsFragment extends Fragment {
         // Only the article task is cancelled. Image tasks are stopped by the aBoolean check
         // instead.
         asyncTask.cancel(true);
+        adView.destroy();
 
         super.onDestroyView();
     }

@@ -216,14 +216,14 @@ public class Arunachal_activity extends AppCompatActivity implements SwipeRefres
     @Override
     protected void onDestroy() {
 
-        // While a refresh is in progress, the refresh task is cancelled; otherwise the initial
-        // task is.
+        // While a refresh is in progress, the refresh task is cancelled, and the initial task too,
+        // which may still be running beside it.
         if(refreshLayout.isRefreshing()){
 
             task.cancel(true);
-        }else{
-            asyncTask.cancel(true);
         }
+        asyncTask.cancel(true);
+        adView.destroy();
         super.onDestroy();
     }
 
@@ -264,8 +264,7 @@ public class Arunachal_activity extends AppCompatActivity implements SwipeRefres
                 document = Jsoup.parse(url,90000);
 
                 elements = document.getElementsByClass("td_module_wrap");
-                // Arrays are sized by the module count. Excerpts and dates come from page-wide
-                // queries, so entry k of each is matched to module k by order alone.
+                // Arrays are sized by the module count, and entry k of each comes from module k.
                 array = new String[elements.size()];
                 img = new String[elements.size()];
                 text = new String[elements.size()];
@@ -285,14 +284,12 @@ public class Arunachal_activity extends AppCompatActivity implements SwipeRefres
                         img[imgIndex++]="NULL";
                     }
                 }
-                Elements elements1 = document.getElementsByClass("td-excerpt");
-                Elements elements2 = document.getElementsByClass("td-post-date");
-
-                for (Element element1 : elements1){
-                    belowtext[belowIndex++] = element1.text();
+                // Each module's own excerpt and date; a module without one gets an empty text.
+                for (Element element1 : elements){
+                    belowtext[belowIndex++] = element1.getElementsByClass("td-excerpt").text();
                 }
-                for (Element element2 : elements2){
-                    date[dateIndex++] = element2.text();
+                for (Element element2 : elements){
+                    date[dateIndex++] = element2.getElementsByClass("td-post-date").text();
                 }
 
             } catch (IOException e) {

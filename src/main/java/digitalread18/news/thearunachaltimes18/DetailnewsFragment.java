@@ -258,6 +258,7 @@ public class DetailnewsFragment extends Fragment {
         // TextView. cancel(true) keeps AnandaDetails.onPostExecute from running.
         aBoolean=true;
         asyncTask.cancel(true);
+        adView.destroy();
         super.onDestroyView();
     }
 
@@ -333,6 +334,8 @@ public class DetailnewsFragment extends Fragment {
                 url=new URL(Urls);
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                // No page to fetch: document stays null and onPostExecute shows a message.
+                return true;
             }
             try {
                 // Timeout is 90000 ms, that is 90 seconds.
@@ -377,9 +380,10 @@ public class DetailnewsFragment extends Fragment {
         @Override
         protected void onPostExecute(Object o) {
             progressBar.setVisibility(View.GONE);
-            // No network shows one message; a network but no parsed document shows the other.
+            // No network shows one message; a network but no parsed document, or a page without
+            // a post-content block, shows the other.
             if(networkInfo!=null&&networkInfo.isAvailable()) {
-                if (document != null) {
+                if (document != null && elements != null) {
                     Spanned spanned = Html.fromHtml(elements.toString(), new Imageget(), null);
                     textView.setText(spanned);
                     // The cache is written only after a successful parse, so the next visit to
@@ -390,10 +394,8 @@ public class DetailnewsFragment extends Fragment {
                     cacheManager.put(Urls + image_detail, images);
                     admob_linear_layout.setVisibility(View.VISIBLE);
 
-                    // The related list is shown and cached only for more than one entry. With
-                    // exactly one, nothing is cached, and the cached path later shows the
-                    // placeholder.
-                    if(Aro_url.length>1) {
+                    // The related list is shown and cached for one entry or more.
+                    if(Aro_url.length>0) {
                         Aro_Text_View.setText("Related Articles");
                         Aro_Text_View.setTextSize(25);
                         PhotoAdapter2 photoAdapter = new PhotoAdapter2(getActivity(), Aro_text,Aro_image);
@@ -454,10 +456,13 @@ public class DetailnewsFragment extends Fragment {
             source = (String) params[0];
             mdrawble = (LevelListDrawable) params[1];
             try {
-                Bitmap bitmap=Picasso.with(getActivity()).load(source).get();
-                // Width becomes the screen width minus 64 px and the height is unchanged, so
-                // aspect ratio is not kept. A 1080 px wide screen gives 1016.
-                return Bitmap.createScaledBitmap(bitmap,Resources.getSystem().getDisplayMetrics().widthPixels-64,bitmap.getHeight(),false);
+                // The view's context stays set after the fragment is detached; getActivity() does
+                // not.
+                Bitmap bitmap=Picasso.with(textView.getContext()).load(source).get();
+                // Width becomes the screen width minus 64 px and the height follows it, so the
+                // aspect ratio is kept. A 1080 px wide screen gives 1016.
+                int width=Resources.getSystem().getDisplayMetrics().widthPixels-64;
+                return Bitmap.createScaledBitmap(bitmap,width,Math.max(1,bitmap.getHeight()*width/bitmap.getWidth()),false);
             } catch (IOException e) {
                 e.printStackTrace();
                 return null;

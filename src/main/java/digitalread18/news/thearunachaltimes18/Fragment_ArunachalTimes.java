@@ -122,7 +122,10 @@ public class Fragment_ArunachalTimes extends Fragment implements SwipeRefreshLay
         // every index is the original header position minus the headers already removed: 27-1=26,
         // 34-2=32, 38-3=35, 42-4=38, 46-5=41, 50-6=44. Changing or reordering one index breaks
         // every index after it. The input needs at least 51 entries, or the last remove throws
-        // IndexOutOfBoundsException.
+        // IndexOutOfBoundsException. With no arrays passed in there is nothing to strip, and
+        // Adapter fetches the page instead.
+        if(url_arrays == null)
+            return;
         ArrayList<String> arrayList = new ArrayList<>(Arrays.asList(url_arrays));
         arrayList.remove(5);
         arrayList.remove(26);
@@ -293,12 +296,11 @@ public class Fragment_ArunachalTimes extends Fragment implements SwipeRefreshLay
 
     @Override
     public void onDestroyView() {
-        // During a swipe refresh the running fetch is task. Otherwise it is the one created in
-        // onCreateView.
+        // During a swipe refresh the running fetch is task. The one created in onCreateView may
+        // still be running beside it.
         if(swipeRefreshLayout.isRefreshing()){
             task.cancel(true);
         }
-        else
         asyncTask.cancel(true);
         super.onDestroyView();
     }
@@ -351,6 +353,9 @@ public class Fragment_ArunachalTimes extends Fragment implements SwipeRefreshLay
                 img_preli = new String[54];
 
                 for(Element element : element1){
+                    // Once the 54 slots are full, later modules have no row.
+                    if(j==urls_preli.length)
+                        break;
                     // Insert a section header row before the article at these positions
                     if(j==5) {
                         urls_preli[j++] = "NULL";

@@ -42,8 +42,11 @@ public class MainActivity extends AppCompatActivity
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        // The tag is the literal string "null", not a null tag.
-        getSupportFragmentManager().beginTransaction().add(R.id.pager,new Fragment_ArunachalTimes(),"null").commit();
+        // The tag is the literal string "null", not a null tag. A recreated activity gets its
+        // fragment back from the saved state.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.pager,new Fragment_ArunachalTimes(),"null").commit();
+        }
 
         From_splash=0;
 
@@ -82,6 +85,12 @@ public class MainActivity extends AppCompatActivity
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         adView.loadAd(adRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        adView.destroy();
+        super.onDestroy();
     }
 
     /**

@@ -21,9 +21,12 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
         PendingIntent pendingIntent = PendingIntent.getActivity(this,0,intent,PendingIntent.FLAG_ONE_SHOT);
 
         NotificationCompat.Builder notification = new NotificationCompat.Builder(this);
+        notification.setSmallIcon(R.drawable.the_arunachal_times);
         notification.setContentTitle("Anandabazar");
-        // A data-only message has no notification part, so getNotification returns null here.
-        notification.setContentText(remoteMessage.getNotification().getBody());
+        // A data-only message has no notification part, so getNotification returns null and the
+        // notification gets no text.
+        if (remoteMessage.getNotification() != null)
+            notification.setContentText(remoteMessage.getNotification().getBody());
         notification.setAutoCancel(true);
         notification.setContentIntent(pendingIntent);
 

@@ -227,6 +227,10 @@ public class Splash extends AppCompatActivity implements Dialog.NoticeDialogList
                 texts = new String[54];
                 imgs = new String[54];
                 for (Element element : elements1) {
+                    // Once the 54 slots are full, later modules have no row.
+                    if (urlIndex == urls.length) {
+                        break;
+                    }
                     // section headings are inserted at fixed positions
                     if (urlIndex == 5) {
                         // "NULL" is the marker string for a row with no link or image.

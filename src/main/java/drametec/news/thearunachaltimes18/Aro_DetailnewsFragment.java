@@ -215,6 +215,7 @@ public class Aro_DetailnewsFragment extends Fragment {
         // touching the views.
         isDestroyed = true;
         asyncTask.cancel(true);
+        adView.destroy();
         super.onDestroyView();
     }
     public class AnandaDetails extends AsyncTask{
@@ -238,6 +239,8 @@ public class Aro_DetailnewsFragment extends Fragment {
                 url = new URL(Urls);
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                // No page to fetch: document stays null, which leads to the retry toast.
+                return true;
             }
             try {
                 // The timeout is 90000 ms, or 90 s. The featured image src is read before the ad
@@ -260,10 +263,10 @@ public class Aro_DetailnewsFragment extends Fragment {
         @Override
         protected void onPostExecute(Object o) {
             progressBar.setVisibility(View.GONE);
-            // document stays null when the URL or the download failed, which leads to the retry
-            // toast.
+            // document stays null when the URL or the download failed, and elements when the page
+            // has no post-content block; both lead to the retry toast.
             if (networkInfo !=null && networkInfo.isAvailable()) {
-                if (document != null) {
+                if (document != null && elements != null) {
                     Spanned spanned = Html.fromHtml(elements.toString(), new Imageget(), null);
                     textView.setText(spanned);
                     cacheManager.put(Urls + news_detail, elements.toString());
@@ -311,11 +314,13 @@ public class Aro_DetailnewsFragment extends Fragment {
             source = (String) objects[0];
             mdrawble = (LevelListDrawable) objects[1];
             try {
-                Bitmap bitmap = Picasso.with(getActivity()).load(source).get();
-                // Width becomes screen width minus 64 px while the height is kept. For example, a
-                // 1080 px screen gives 1016 px wide at the original height, so the aspect ratio
-                // changes.
-                Bitmap bitmap2 = Bitmap.createScaledBitmap(bitmap,Resources.getSystem().getDisplayMetrics().widthPixels - 64,bitmap.getHeight(),false);
+                // The view's context stays set after the fragment is detached; getActivity() does
+                // not.
+                Bitmap bitmap = Picasso.with(textView.getContext()).load(source).get();
+                // Width becomes screen width minus 64 px and the height follows it. For example, a
+                // 1080 px screen turns a 600x400 image into 1016x677.
+                int width = Resources.getSystem().getDisplayMetrics().widthPixels - 64;
+                Bitmap bitmap2 = Bitmap.createScaledBitmap(bitmap,width,Math.max(1, bitmap.getHeight() * width / bitmap.getWidth()),false);
                 return  bitmap2;
             } catch (IOException e) {
                 e.printStackTrace();

@@ -186,13 +186,13 @@ public class Arunachal_activity extends AppCompatActivity implements SwipeRefres
 
     @Override
     protected void onDestroy() {
-        // Cancels the refresh task if a refresh is running, otherwise the task started in
-        // onCreate.
+        // Cancels the refresh task if a refresh is running, and the task started in onCreate,
+        // which may still be running beside it.
         if (refreshLayout.isRefreshing()) {
             task.cancel(true);
-        } else {
-            asyncTask.cancel(true);
         }
+        asyncTask.cancel(true);
+        adView.destroy();
         super.onDestroy();
     }
 
@@ -213,8 +213,8 @@ public class Arunachal_activity extends AppCompatActivity implements SwipeRefres
 
 
     /**
-     * Scrapes url_string. Each "td_module_wrap" element fills one slot of urls, texts and imgs,
-     * while excerpts and dates are collected separately across the whole document.
+     * Scrapes url_string. Each "td_module_wrap" element fills one slot of urls, texts, imgs,
+     * excerpts and dates.
      */
     public class Ananda extends AsyncTask {
         /**
@@ -271,18 +271,16 @@ public class Arunachal_activity extends AppCompatActivity implements SwipeRefres
                     }
 
                 }
-                // These lists are taken in document order from the whole page, not per module
-                // element.
-                Elements belowtxtElements=document1.getElementsByClass("td-excerpt");
-                Elements dateTxtElements=document1.getElementsByClass("td-post-date");
-                for (Element belowtxt : belowtxtElements)
+                // Each module's own excerpt and date, so that they stay beside its headline; a
+                // module without one gets an empty text.
+                for (Element module : elements1)
                 {
-                    belowtxts[belowTxtIndex++]= belowtxt.text();
+                    belowtxts[belowTxtIndex++]= module.getElementsByClass("td-excerpt").text();
 
                 }
-                for (Element datetxt : dateTxtElements)
+                for (Element module : elements1)
                 {
-                    datetxts[dateTxtIndex++]= datetxt.text();
+                    datetxts[dateTxtIndex++]= module.getElementsByClass("td-post-date").text();
 
                 }
             } catch (IOException e) {

@@ -262,6 +262,7 @@ public class DetailnewsFragment extends Fragment {
         // Tells pending inline-image tasks not to touch the destroyed views.
         aBoolean=true;
         asyncTask.cancel(true);
+        adView.destroy();
         super.onDestroyView();
     }
 
@@ -292,6 +293,8 @@ public class DetailnewsFragment extends Fragment {
                 url = new URL(Urls);
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                // No page to fetch: document stays null and onPostExecute shows a message.
+                return true;
             }
 
             try {
@@ -341,16 +344,17 @@ public class DetailnewsFragment extends Fragment {
             progressBar.setVisibility(View.GONE);
             if(networkInfo!=null && networkInfo.isAvailable() ) {
 
-                if (document != null) {
+                // A page without a post-content block, such as a category page, has no article.
+                if (document != null && elements != null) {
                     Spanned spanned = Html.fromHtml(elements.toString(),new Imageget(),null);
                     textView.setText(spanned);
                     cacheManager.put(Urls + news_detail, elements.toString());
                     Glide.with(getActivity()).load(images).into(imageView);
                     cacheManager.put(Urls + image_detail, images);
                     admob_linear_layout.setVisibility(View.VISIBLE);
-                    // At least two related entries are needed to show the list. Otherwise only the
-                    // empty placeholder adapter is set.
-                    if(Aro_url.length>1){
+                    // One related entry or more shows the list. Otherwise only the empty placeholder
+                    // adapter is set.
+                    if(Aro_url.length>0){
                     Aro_Text_View.setText("Related Articles");
                     Aro_Text_View.setTextSize(25);
                     PhotoAdapter2 photoAdapter2=new PhotoAdapter2(getActivity(),Aro_text,Aro_image);
@@ -458,12 +462,13 @@ public class DetailnewsFragment extends Fragment {
             mdrawble= (LevelListDrawable) objects[1];
 
             try {
-                // Picasso's get() blocks, so it must run off the main thread.
-                Bitmap bitmap=  Picasso.with(getActivity()).load(source).get();
-                // The width is set to the screen width minus 64 px, and the height is kept. This
-                // does not preserve the aspect ratio: on a 1080 px screen a 600x400 image becomes
-                // 1016x400.
-                return  Bitmap.createScaledBitmap(bitmap,Resources.getSystem().getDisplayMetrics().widthPixels-2*32,bitmap.getHeight(),false);
+                // Picasso's get() blocks, so it must run off the main thread. The view's context
+                // stays set after the fragment is detached; getActivity() does not.
+                Bitmap bitmap=  Picasso.with(textView.getContext()).load(source).get();
+                // The width is set to the screen width minus 64 px, and the height follows it to
+                // keep the aspect ratio: on a 1080 px screen a 600x400 image becomes 1016x677.
+                int width=Resources.getSystem().getDisplayMetrics().widthPixels-2*32;
+                return  Bitmap.createScaledBitmap(bitmap,width,Math.max(1,bitmap.getHeight()*width/bitmap.getWidth()),false);
             } catch (IOException e) {
                 e.printStackTrace();
             }

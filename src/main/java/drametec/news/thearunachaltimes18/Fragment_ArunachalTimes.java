@@ -318,6 +318,10 @@ public class Fragment_ArunachalTimes extends Fragment implements SwipeRefreshLay
                 texts_preli = new String[54];
                 imgs = new String[54];
                 for (Element element : elements1) {
+                    // Once the 54 slots are full, later modules have no row.
+                    if (urlIndex == urls_preli.length) {
+                        break;
+                    }
                     // A header does not consume the current element. That element is stored in the
                     // very next slot, so every later module lands one slot further on.
                     if (urlIndex == 5) {
@@ -502,12 +506,11 @@ public class Fragment_ArunachalTimes extends Fragment implements SwipeRefreshLay
     @Override
     public void onDestroyView() {
         // task is assigned only in onRefresh, so it is cancelled only while a refresh is showing.
-        // Otherwise the initial asyncTask is the one that may be running.
+        // The initial asyncTask may still be running beside it.
         if(swipeRefreshLayout.isRefreshing()){
             task.cancel(true);
-        } else{
-            asyncTask.cancel(true);
         }
+        asyncTask.cancel(true);
         super.onDestroyView();
 
     }

@@ -38,12 +38,15 @@ public class MainActivity extends AppCompatActivity
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        android.support.v4.app.FragmentManager manager=getSupportFragmentManager();
-        android.support.v4.app.FragmentTransaction transaction=manager.beginTransaction();
-        Fragment_ArunachalTimes gf=new Fragment_ArunachalTimes();
-        // The tag is the literal four-letter string "null", not a null tag.
-        transaction.add(R.id.pager,gf,"null");
-        transaction.commit();
+        // A recreated activity gets its fragment back from the saved state.
+        if (savedInstanceState == null) {
+            android.support.v4.app.FragmentManager manager=getSupportFragmentManager();
+            android.support.v4.app.FragmentTransaction transaction=manager.beginTransaction();
+            Fragment_ArunachalTimes gf=new Fragment_ArunachalTimes();
+            // The tag is the literal four-letter string "null", not a null tag.
+            transaction.add(R.id.pager,gf,"null");
+            transaction.commit();
+        }
         From_splash=0;
 
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
@@ -76,6 +79,12 @@ public class MainActivity extends AppCompatActivity
     private void loadBannerad(){
         AdRequest adRequest=new AdRequest.Builder().build();
         adView.loadAd(adRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        adView.destroy();
+        super.onDestroy();
     }
 
     private InterstitialAd newInterstitialAd() {

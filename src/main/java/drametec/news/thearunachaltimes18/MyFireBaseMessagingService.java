@@ -22,10 +22,11 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
         PendingIntent pendingIntent=PendingIntent.getActivity(MyFireBaseMessagingService.this,0,intent,PendingIntent.FLAG_ONE_SHOT);
 
         NotificationCompat.Builder notificationBuilder=new NotificationCompat.Builder(MyFireBaseMessagingService.this);
+        notificationBuilder.setSmallIcon(R.drawable.the_arunachal_times);
         notificationBuilder.setContentTitle("Anandabazar");
-        // getNotification() returns null for data-only messages, so this assumes every message
-        // carries a notification payload.
-        notificationBuilder.setContentText(remoteMessage.getNotification().getBody());
+        // getNotification() returns null for data-only messages, which get no text.
+        if (remoteMessage.getNotification() != null)
+            notificationBuilder.setContentText(remoteMessage.getNotification().getBody());
         notificationBuilder.setAutoCancel(true);
         notificationBuilder.setContentIntent(pendingIntent);
 

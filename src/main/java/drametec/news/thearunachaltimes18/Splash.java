@@ -201,6 +201,10 @@ public class Splash extends AppCompatActivity implements Dialog.NoticeDialogList
                 // describes the same entry. Modules 0 to 4 land at indexes 0 to 4. The sixth
                 // module lands at index 6, because "State News" takes index 5 first.
                 for (Element element : elements1) {
+                    // Once the 54 slots are full, later modules have no row.
+                    if (urlIndex == urls.length) {
+                        break;
+                    }
                     // Section header rows are inserted at fixed positions
                     if (urlIndex == 5) {
                         // The string "NULL", not null, marks a row that has no link or no image.

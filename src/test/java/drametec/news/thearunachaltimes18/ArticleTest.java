@@ -6,12 +6,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.preference.ListPreference;
 import android.support.v4.app.Fragment;
 import android.util.TypedValue;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
+
+import newssite.NewsSite;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,12 +73,30 @@ public class ArticleTest {
     }
 
     @Test
-    public void articleWithFewerThanTwoRelatedShowsNoRelatedList() throws Exception {
+    public void articleWithOneRelatedShowsIt() throws Exception {
         DetailnewsFragment page = loaded(pager(tapped(2)).get(), 2);
         assertTrue(page.textView.getText().toString().contains("Article three, first paragraph."));
-        assertEquals("", page.Aro_Text_View.getText().toString());
+        assertEquals("Related Articles", page.Aro_Text_View.getText().toString());
         assertEquals(1 + 1, page.listView.getAdapter().getCount());
-        assertEquals(null, ((Singlerows2) page.listView.getAdapter().getItem(1)).title);
+        assertEquals("Related title 4", ((Singlerows2) page.listView.getAdapter().getItem(1)).title);
+    }
+
+    @Test
+    public void pageWithoutAnArticleBodyOrWithARelativeLinkAsksToTryLater() throws Exception {
+        NewsSite.start();
+        String[] urls = {"https://arunachaltimes.in/index.php/category/state-news/", "/news/article-one.html"};
+        Intent intent = new Intent().putExtra("url", urls).putExtra("headline", new String[]{"State News", "Relative"});
+        Arunachaldetailnews pager = pager(intent).get();
+        Aro_ArunachaltimesDetailnews aro = Robolectric.buildActivity(Aro_ArunachaltimesDetailnews.class, intent).setup().get();
+        for (int i = 0; i < urls.length; i++) {
+            DetailnewsFragment page = page(pager, DetailnewsFragment.class, i);
+            Aro_DetailnewsFragment aroPage = page(aro, Aro_DetailnewsFragment.class, i);
+            Host.idleUntil(() -> page.asyncTask.getStatus() == AsyncTask.Status.FINISHED
+                    && aroPage.asyncTask.getStatus() == AsyncTask.Status.FINISHED);
+            assertEquals("", page.textView.getText().toString());
+            assertEquals("", aroPage.textView.getText().toString());
+        }
+        assertTrue(ShadowToast.showedToast("Please try letter"));
     }
 
     @Test

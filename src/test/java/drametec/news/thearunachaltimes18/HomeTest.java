@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -118,5 +119,25 @@ public class HomeTest {
 
         WebView page = Robolectric.buildActivity(Privacy_Policy.class, policy).setup().get().findViewById(R.id.webView);
         assertEquals("https://privacy-policy.example/home", shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void recreatedMainKeepsOneHomeList() throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, Host.mainIntent()).setup();
+        main.recreate();
+        assertEquals(1, main.get().getSupportFragmentManager().getFragments().size());
+    }
+
+    @Test
+    public void leavingDuringAPullToRefreshCancelsTheFirstLoadToo() throws Exception {
+        NewsSite.start();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+                new Intent().putExtra("Notification_Int", 1)).setup();
+        Fragment_ArunachalTimes home = (Fragment_ArunachalTimes) main.get().getSupportFragmentManager().findFragmentByTag("null");
+        home.swipeRefreshLayout.setRefreshing(true);
+        home.onRefresh();
+        main.destroy();
+        assertTrue(home.task.isCancelled());
+        assertTrue(home.asyncTask.isCancelled());
     }
 }

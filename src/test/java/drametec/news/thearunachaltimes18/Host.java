@@ -25,12 +25,12 @@ import org.robolectric.RuntimeEnvironment;
  * The host's part for the tests and the start: runs the main looper while the app's background
  * work goes on, and switches the network.
  */
-final class Host {
+public final class Host {
 
     private Host() {
     }
 
-    static void idleUntil(BooleanSupplier done) {
+    public static void idleUntil(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 30000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
@@ -46,13 +46,13 @@ final class Host {
     }
 
     /** Waits for the activity to start another one and returns its intent. */
-    static Intent nextStarted(Activity activity) {
+    public static Intent nextStarted(Activity activity) {
         idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity();
     }
 
     /** Starts the site and runs Splash until it opens MainActivity; returns that intent. */
-    static Intent mainIntent() throws IOException {
+    public static Intent mainIntent() throws IOException {
         NewsSite.start();
         return nextStarted(Robolectric.buildActivity(Splash.class).setup().get());
     }
@@ -63,7 +63,7 @@ final class Host {
     }
 
     /** Taps the row at position in the list and returns the intent that the tap starts. */
-    static Intent tap(Activity activity, ListView list, int position) {
+    public static Intent tap(Activity activity, ListView list, int position) {
         list.performItemClick(null, position, position);
         return nextStarted(activity);
     }
@@ -73,7 +73,7 @@ final class Host {
         return CacheManager.getInstance(new DiskCache(dir, 1, 10 * 1024 * 1024));
     }
 
-    static void offline() {
+    public static void offline() {
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(null);

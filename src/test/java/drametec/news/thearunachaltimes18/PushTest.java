@@ -1,6 +1,8 @@
 package drametec.news.thearunachaltimes18;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,8 +33,19 @@ public class PushTest {
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         Notification posted = shadowOf(manager).getNotification(0);
         assertEquals("Assembly session begins today", shadowOf(posted).getContentText().toString());
+        assertNotNull(posted.getSmallIcon());
         Intent opens = shadowOf(posted.contentIntent).getSavedIntent();
         assertEquals(Splash.class.getName(), opens.getComponent().getClassName());
+    }
+
+    @Test
+    public void dataOnlyMessagePostsANotificationWithoutText() {
+        Intent message = new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("section", "state-news");
+        Robolectric.buildService(MyFireBaseMessagingService.class, message).create().startCommand(0, 1);
+
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNull(shadowOf(shadowOf(manager).getNotification(0)).getContentText());
     }
 
     @Test

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +53,12 @@ public class SectionTest {
         assertEquals("State News story 2", text(row, R.id.uttarbanga_list_text001));
         assertEquals("State News excerpt 2.", text(row, R.id.uttarbanga_list_belowtext));
         assertEquals("2 May 2024", text(row, R.id.uttarbanga_list_date));
+        View noExcerpt = rows.getView(3, null, section.listView);
+        assertEquals("", text(noExcerpt, R.id.uttarbanga_list_belowtext));
+        assertEquals("4 May 2024", text(noExcerpt, R.id.uttarbanga_list_date));
+        View last = rows.getView(4, null, section.listView);
+        assertEquals("State News excerpt 5.", text(last, R.id.uttarbanga_list_belowtext));
+        assertEquals("5 May 2024", text(last, R.id.uttarbanga_list_date));
 
         String url = stateNews.getStringExtra("ananda_urls");
         String[] cached = Host.cache().get(url + "Anandatext_array", String[].class, new TypeToken<String[]>() {
@@ -107,5 +114,16 @@ public class SectionTest {
         assertTrue(NewsSite.requests() > requests);
         assertNotSame(before, section.listView.getAdapter());
         assertEquals(5, section.listView.getAdapter().getCount());
+    }
+
+    @Test
+    public void leavingDuringAPullToRefreshCancelsTheFirstLoadToo() {
+        ActivityController<Arunachal_activity> controller = Robolectric.buildActivity(Arunachal_activity.class, stateNews).setup();
+        Arunachal_activity section = controller.get();
+        section.refreshLayout.setRefreshing(true);
+        section.onRefresh();
+        controller.destroy();
+        assertTrue(section.task.isCancelled());
+        assertTrue(section.asyncTask.isCancelled());
     }
 }

@@ -29,6 +29,10 @@ public class AdView extends View {
         // No ad server: the request serves no ad and the listener is not called.
     }
 
+    public void destroy() {
+        // No request is ever pending, so there is nothing to release.
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // No ad is ever shown, so the view is empty.
