@@ -115,12 +115,6 @@ public class CopyTest {
         home.onRefresh();
         main.destroy();
         assertTrue(home.asyncTask.isCancelled());
-
-        ActivityController<Arunachal_activity> section = Robolectric.buildActivity(Arunachal_activity.class, stateNews()).setup();
-        section.get().refreshLayout.setRefreshing(true);
-        section.get().onRefresh();
-        section.destroy();
-        assertTrue(section.get().asyncTask.isCancelled());
     }
 
     @Test

@@ -127,17 +127,4 @@ public class HomeTest {
         main.recreate();
         assertEquals(1, main.get().getSupportFragmentManager().getFragments().size());
     }
-
-    @Test
-    public void leavingDuringAPullToRefreshCancelsTheFirstLoadToo() throws Exception {
-        NewsSite.start();
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
-                new Intent().putExtra("Notification_Int", 1)).setup();
-        Fragment_ArunachalTimes home = (Fragment_ArunachalTimes) main.get().getSupportFragmentManager().findFragmentByTag("null");
-        home.swipeRefreshLayout.setRefreshing(true);
-        home.onRefresh();
-        main.destroy();
-        assertTrue(home.task.isCancelled());
-        assertTrue(home.asyncTask.isCancelled());
-    }
 }

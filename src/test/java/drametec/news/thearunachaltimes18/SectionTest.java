@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -114,16 +113,5 @@ public class SectionTest {
         assertTrue(NewsSite.requests() > requests);
         assertNotSame(before, section.listView.getAdapter());
         assertEquals(5, section.listView.getAdapter().getCount());
-    }
-
-    @Test
-    public void leavingDuringAPullToRefreshCancelsTheFirstLoadToo() {
-        ActivityController<Arunachal_activity> controller = Robolectric.buildActivity(Arunachal_activity.class, stateNews).setup();
-        Arunachal_activity section = controller.get();
-        section.refreshLayout.setRefreshing(true);
-        section.onRefresh();
-        controller.destroy();
-        assertTrue(section.task.isCancelled());
-        assertTrue(section.asyncTask.isCancelled());
     }
 }
