@@ -283,13 +283,9 @@ public class Arunachal_activity extends AppCompatActivity implements SwipeRefres
                     else {
                         img[imgIndex++]="NULL";
                     }
-                }
-                // Each module's own excerpt and date; a module without one gets an empty text.
-                for (Element element1 : elements){
-                    belowtext[belowIndex++] = element1.getElementsByClass("td-excerpt").text();
-                }
-                for (Element element2 : elements){
-                    date[dateIndex++] = element2.getElementsByClass("td-post-date").text();
+                    // The module's own excerpt and date; a module without one gets an empty text.
+                    belowtext[belowIndex++] = element.getElementsByClass("td-excerpt").text();
+                    date[dateIndex++] = element.getElementsByClass("td-post-date").text();
                 }
 
             } catch (IOException e) {

@@ -269,18 +269,9 @@ public class Arunachal_activity extends AppCompatActivity implements SwipeRefres
                     } else {
                         imgs[imgIndex++] = "NULL";
                     }
-
-                }
-                // Each module's own excerpt and date, so that they stay beside its headline; a
-                // module without one gets an empty text.
-                for (Element module : elements1)
-                {
-                    belowtxts[belowTxtIndex++]= module.getElementsByClass("td-excerpt").text();
-
-                }
-                for (Element module : elements1)
-                {
-                    datetxts[dateTxtIndex++]= module.getElementsByClass("td-post-date").text();
+                    // The module's own excerpt and date; a module without one gets an empty text.
+                    belowtxts[belowTxtIndex++] = element.getElementsByClass("td-excerpt").text();
+                    datetxts[dateTxtIndex++] = element.getElementsByClass("td-post-date").text();
 
                 }
             } catch (IOException e) {
