@@ -54,15 +54,6 @@ public class CopyTest {
         return new Intent().putExtra("url", urls).putExtra("headline", new String[urls.length]);
     }
 
-    private static Aro_DetailnewsFragment aroPage(ActivityController<Aro_ArunachaltimesDetailnews> aro, int position) {
-        for (android.support.v4.app.Fragment fragment : aro.get().getSupportFragmentManager().getFragments()) {
-            if (fragment.getArguments().getInt("posi") == position) {
-                return (Aro_DetailnewsFragment) fragment;
-            }
-        }
-        throw new AssertionError("no page " + position);
-    }
-
     /** Nothing in the app opens this copy's DetailnewsFragment, so a bare activity holds it. */
     private static ActivityController<FragmentActivity> hosted(String[] urls, int position) {
         ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
@@ -136,7 +127,7 @@ public class CopyTest {
         ActivityController<Aro_ArunachaltimesDetailnews> aro = Robolectric.buildActivity(
                 Aro_ArunachaltimesDetailnews.class, article(NO_BODY_AND_RELATIVE)).setup();
         for (int i = 0; i < NO_BODY_AND_RELATIVE.length; i++) {
-            Aro_DetailnewsFragment aroPage = aroPage(aro, i);
+            Aro_DetailnewsFragment aroPage = Host.page(aro.get(), Aro_DetailnewsFragment.class, i);
             DetailnewsFragment page = page(hosted(NO_BODY_AND_RELATIVE, i));
             Host.idleUntil(() -> aroPage.asyncTask.getStatus() == AsyncTask.Status.FINISHED
                     && page.asyncTask.getStatus() == AsyncTask.Status.FINISHED);

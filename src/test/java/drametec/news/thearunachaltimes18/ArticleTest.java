@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.preference.ListPreference;
-import android.support.v4.app.Fragment;
 import android.util.TypedValue;
 import android.widget.TextView;
 
@@ -37,17 +36,8 @@ public class ArticleTest {
         return Robolectric.buildActivity(Arunachaldetailnews.class, intent).setup();
     }
 
-    private static <T extends Fragment> T page(android.support.v4.app.FragmentActivity pager, Class<T> type, int position) {
-        for (Fragment fragment : pager.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment) && fragment.getArguments().getInt("posi") == position) {
-                return type.cast(fragment);
-            }
-        }
-        throw new AssertionError("no page " + position);
-    }
-
     private static DetailnewsFragment loaded(Arunachaldetailnews pager, int position) {
-        DetailnewsFragment page = page(pager, DetailnewsFragment.class, position);
+        DetailnewsFragment page = Host.page(pager, DetailnewsFragment.class, position);
         Host.idleUntil(() -> page.textView.getText().length() > 0 || ShadowToast.showedToast("No Internet Connection"));
         return page;
     }
@@ -89,8 +79,8 @@ public class ArticleTest {
         Arunachaldetailnews pager = pager(intent).get();
         Aro_ArunachaltimesDetailnews aro = Robolectric.buildActivity(Aro_ArunachaltimesDetailnews.class, intent).setup().get();
         for (int i = 0; i < urls.length; i++) {
-            DetailnewsFragment page = page(pager, DetailnewsFragment.class, i);
-            Aro_DetailnewsFragment aroPage = page(aro, Aro_DetailnewsFragment.class, i);
+            DetailnewsFragment page = Host.page(pager, DetailnewsFragment.class, i);
+            Aro_DetailnewsFragment aroPage = Host.page(aro, Aro_DetailnewsFragment.class, i);
             Host.idleUntil(() -> page.asyncTask.getStatus() == AsyncTask.Status.FINISHED
                     && aroPage.asyncTask.getStatus() == AsyncTask.Status.FINISHED);
             assertEquals("", page.textView.getText().toString());
@@ -128,7 +118,7 @@ public class ArticleTest {
         assertArrayEquals(page.Aro_url, related.getStringArrayExtra("url"));
 
         Aro_ArunachaltimesDetailnews aro = Robolectric.buildActivity(Aro_ArunachaltimesDetailnews.class, related).setup().get();
-        Aro_DetailnewsFragment relatedPage = page(aro, Aro_DetailnewsFragment.class, 1);
+        Aro_DetailnewsFragment relatedPage = Host.page(aro, Aro_DetailnewsFragment.class, 1);
         Host.idleUntil(() -> relatedPage.textView.getText().length() > 0);
         assertEquals("Related Articles", aro.getTitle().toString());
         assertEquals("Related title 2", relatedPage.headline.getText().toString());
@@ -138,7 +128,7 @@ public class ArticleTest {
 
         Host.offline();
         Aro_ArunachaltimesDetailnews cached = Robolectric.buildActivity(Aro_ArunachaltimesDetailnews.class, related).setup().get();
-        assertTrue(page(cached, Aro_DetailnewsFragment.class, 1).textView.getText().toString().contains("Article four"));
+        assertTrue(Host.page(cached, Aro_DetailnewsFragment.class, 1).textView.getText().toString().contains("Article four"));
     }
 
     @Test

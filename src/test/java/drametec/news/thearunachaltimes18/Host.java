@@ -8,6 +8,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 
 import android.widget.ListView;
 
@@ -77,5 +79,15 @@ public final class Host {
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(null);
+    }
+
+    /** The pager's page at position, found by the index it was given under "posi". */
+    public static <T extends Fragment> T page(FragmentActivity pager, Class<T> type, int position) {
+        for (Fragment fragment : pager.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment) && fragment.getArguments().getInt("posi") == position) {
+                return type.cast(fragment);
+            }
+        }
+        throw new AssertionError("no page " + position);
     }
 }
