@@ -109,13 +109,13 @@ public class Aro_DetailnewsFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_photogallery_image_uttarbanga, container, false);
         View header = inflater.inflate(R.layout.photogallery_listview_header_uttarbanga,null);
 
-        textView = (TextView) header.findViewById(R.id.newsdetails);
-        headline = (TextView)header.findViewById(R.id.Headline);
-        imageView = (ImageView) header.findViewById(R.id.imagenews);
-        admob_linear_layout = (LinearLayout) header.findViewById(R.id.admob_banner);
-        listView = (ListView) view.findViewById(R.id.listView6);
+        textView = header.findViewById(R.id.newsdetails);
+        headline = header.findViewById(R.id.Headline);
+        imageView = header.findViewById(R.id.imagenews);
+        admob_linear_layout = header.findViewById(R.id.admob_banner);
+        listView = view.findViewById(R.id.listView6);
         listView.setVerticalScrollBarEnabled(false);
-        progressBar =(ProgressBar) header.findViewById(R.id.progressbar);
+        progressBar =header.findViewById(R.id.progressbar);
         // The header is added before any adapter is set, because older ListView versions reject
         // addHeaderView after setAdapter.
         listView.addHeaderView(header);
@@ -169,10 +169,10 @@ public class Aro_DetailnewsFragment extends Fragment {
         // On a cache hit the body and image come from disk and no network task runs.
         if(cacheManager.get(Urls + news_detail,String.class,stringType) != null){
 
-            Spanned  html = Html.fromHtml((String) cacheManager.get(Urls + news_detail, String.class, stringType), new Imageget(), null);
+            Spanned  html = Html.fromHtml(cacheManager.get(Urls + news_detail, String.class, stringType), new Imageget(), null);
             textView.setText(html);
 
-            imagelink=(String) cacheManager.get(Urls + image_detail, String.class, stringType);
+            imagelink=cacheManager.get(Urls + image_detail, String.class, stringType);
 
             // Only the exact string "Null" skips loading the image.
             if(!imagelink.contentEquals("Null")){
@@ -411,7 +411,7 @@ public class Aro_DetailnewsFragment extends Fragment {
 
                 // The width becomes the screen width minus 64 px and the height follows it, so the
                 // aspect ratio is kept. For example, a 1080 px screen gives a 1016 px wide image.
-                int width = Resources.getSystem().getDisplayMetrics().widthPixels - (int)64;
+                int width = Resources.getSystem().getDisplayMetrics().widthPixels - 64;
                 Bitmap bitmap = Bitmap.createScaledBitmap(scale, width, Math.max(1, scale.getHeight() * width / scale.getWidth()), false);
 
                 return  bitmap;

@@ -74,7 +74,7 @@ public class Arunachal_activity extends AppCompatActivity implements SwipeRefres
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_uttarbanga_activity);
 
-        Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         if (Build.VERSION.SDK_INT >= 21) {
@@ -96,7 +96,7 @@ public class Arunachal_activity extends AppCompatActivity implements SwipeRefres
 
         //Admob Start(Banner ad)
 
-        adView=(AdView) findViewById(R.id.arunachal_activity);
+        adView=findViewById(R.id.arunachal_activity);
 
         loadBannerad();
 
@@ -129,10 +129,10 @@ public class Arunachal_activity extends AppCompatActivity implements SwipeRefres
 
         connectivityManager = (ConnectivityManager)getSystemService(CONNECTIVITY_SERVICE);
         networkInfo = connectivityManager.getActiveNetworkInfo();
-        refreshLayout=(SwipeRefreshLayout) findViewById(R.id.ananda_layout);
+        refreshLayout=findViewById(R.id.ananda_layout);
         refreshLayout.setOnRefreshListener(this);
-        progressBar = (ProgressBar) findViewById(R.id.p3);
-        listView = (ListView) findViewById(R.id.listView3);
+        progressBar = findViewById(R.id.p3);
+        listView = findViewById(R.id.listView3);
         activity = this;
         asyncTask = new Ananda();
         final Type stringArrayType = new TypeToken<String[]>(){}.getType();
@@ -150,7 +150,7 @@ public class Arunachal_activity extends AppCompatActivity implements SwipeRefres
             if (cacheManager.get(url_string + text_array,String[].class,stringArrayType) != null) {
                 // Cached arrays are passed in the order headline, excerpt, date, image, as in the
                 // network path.
-                final PhotoAdapter adapter = new PhotoAdapter(activity, (String[]) cacheManager.get(url_string + text_array, String[].class, stringArrayType), (String[]) cacheManager.get(url_string + url_array_belowtxt, String[].class, stringArrayType), (String[]) cacheManager.get(url_string + url_array_datetxt, String[].class, stringArrayType), (String[]) cacheManager.get(url_string + img_array, String[].class, stringArrayType));
+                final PhotoAdapter adapter = new PhotoAdapter(activity, cacheManager.get(url_string + text_array, String[].class, stringArrayType), cacheManager.get(url_string + url_array_belowtxt, String[].class, stringArrayType), cacheManager.get(url_string + url_array_datetxt, String[].class, stringArrayType), cacheManager.get(url_string + img_array, String[].class, stringArrayType));
                 listView.setAdapter(adapter);
                 listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
@@ -159,8 +159,8 @@ public class Arunachal_activity extends AppCompatActivity implements SwipeRefres
                         Bundle bundle = new Bundle();
                         // The detail screen receives the full URL and headline arrays plus the
                         // tapped position, so the arrays must stay index-aligned.
-                        bundle.putStringArray(urlkey, (String[]) cacheManager.get(url_string + url_array, String[].class, stringArrayType));
-                        bundle.putStringArray(headlinekey, (String[]) cacheManager.get(url_string + text_array, String[].class, stringArrayType));
+                        bundle.putStringArray(urlkey, cacheManager.get(url_string + url_array, String[].class, stringArrayType));
+                        bundle.putStringArray(headlinekey, cacheManager.get(url_string + text_array, String[].class, stringArrayType));
                         bundle.putInt("position", position);
                         bundle.putString("Toolbar",titles);
 

@@ -112,14 +112,14 @@ public class DetailnewsFragment extends Fragment {
         getActivity().setTitle(actionbar);
         View view=inflater.inflate(R.layout.fragment_photogallery_image_uttarbanga,container,false);
         View ddata=inflater.inflate(R.layout.photogallery_listview_header_uttarbanga,null);
-        textView=(TextView)ddata.findViewById(R.id.newsdetails);
-        headline=(TextView)ddata.findViewById(R.id.Headline);
-        imageView=(ImageView)ddata.findViewById(R.id.imagenews);
-        Aro_Text_View=(TextView)ddata.findViewById(R.id.Aro_khobor);
-        admob_linear_layout=(LinearLayout)ddata.findViewById(R.id.admob_banner);
-        listView=(ListView)view.findViewById(R.id.listView6);
+        textView=ddata.findViewById(R.id.newsdetails);
+        headline=ddata.findViewById(R.id.Headline);
+        imageView=ddata.findViewById(R.id.imagenews);
+        Aro_Text_View=ddata.findViewById(R.id.Aro_khobor);
+        admob_linear_layout=ddata.findViewById(R.id.admob_banner);
+        listView=view.findViewById(R.id.listView6);
         listView.setVerticalScrollBarEnabled(false);
-        progressBar=(ProgressBar)ddata.findViewById(R.id.progressbar);
+        progressBar=ddata.findViewById(R.id.progressbar);
         // The header holds the article body, ad slot and progress bar. It is added before any
         // setAdapter call, and every list position is shifted by one.
         listView.addHeaderView(ddata);
@@ -153,7 +153,7 @@ public class DetailnewsFragment extends Fragment {
         {
             Spanned spanned=Html.fromHtml(cacheManager.get(Urls+news_detail,String.class,type),new Imageget(),null);
             textView.setText(spanned);
-            imagelink=(cacheManager.get(Urls+ image_detail,String.class,type));
+            imagelink=cacheManager.get(Urls+ image_detail,String.class,type);
             // contentEquals is case-sensitive, so only the exact text "Null" skips loading the
             // header image.
             if(!imagelink.contentEquals("Null"))

@@ -59,7 +59,7 @@ public class Splash extends AppCompatActivity implements Dialog.NoticeDialogList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        progressBar = (ProgressBar) findViewById(R.id.pr);
+        progressBar = findViewById(R.id.pr);
 
         String cacheDir = getCacheDir().getPath();
         File cache = new File(cacheDir + File.separator + "1.0.0");
@@ -119,7 +119,7 @@ public class Splash extends AppCompatActivity implements Dialog.NoticeDialogList
             month = "December";
         else if (monthIndex == 0)
             month = "January";
-        cal = (TextView) findViewById(R.id.calender);
+        cal = findViewById(R.id.calender);
         // append adds to whatever text the layout already put in this view.
         cal.append(day + ", " + date + "  " + month);
         // fetch(0) asks for values with zero cache expiry. Both success and failure start the

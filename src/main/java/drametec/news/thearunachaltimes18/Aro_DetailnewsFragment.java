@@ -130,9 +130,9 @@ public class Aro_DetailnewsFragment extends Fragment {
         // Cache keys are the article url plus a suffix: "news_detail" for the body HTML and
         // "image" for the featured image link. A hit skips the network entirely.
         if (cacheManager.get(Urls + news_detail, String.class, Sstring) != null) {
-            Spanned spanned = Html.fromHtml((String) cacheManager.get(Urls + news_detail, String.class, Sstring), new Imageget(), null);
+            Spanned spanned = Html.fromHtml(cacheManager.get(Urls + news_detail, String.class, Sstring), new Imageget(), null);
             textView.setText(spanned);
-            imagelink = (String) cacheManager.get(Urls + image_detail, String.class, Sstring);
+            imagelink = cacheManager.get(Urls + image_detail, String.class, Sstring);
             // A stored link equal to the text "Null" means no featured image is loaded.
             if (!imagelink.contentEquals("Null")) {
                 Glide.with(getActivity()).load(imagelink).into(imageView);

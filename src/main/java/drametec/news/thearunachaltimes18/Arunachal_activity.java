@@ -72,7 +72,7 @@ public class Arunachal_activity extends AppCompatActivity implements SwipeRefres
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_uttarbanga_activity);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (Build.VERSION.SDK_INT >= 21) {
             Window window = this.getWindow();
@@ -88,7 +88,7 @@ public class Arunachal_activity extends AppCompatActivity implements SwipeRefres
         getSupportActionBar().setTitle(titles);
         url_string = args.getString("ananda_urls");
 
-        adView = (AdView) findViewById(R.id.arunachal_activity);
+        adView = findViewById(R.id.arunachal_activity);
         loadBannerad();
         adView.setAdListener(new AdListener() {
             @Override
@@ -111,10 +111,10 @@ public class Arunachal_activity extends AppCompatActivity implements SwipeRefres
         // Network state is read once here, and it decides between a live scrape and the cached
         // list.
         networkInfo = connectivityManager.getActiveNetworkInfo();
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.ananda_layout);
+        refreshLayout = findViewById(R.id.ananda_layout);
         refreshLayout.setOnRefreshListener(this);
-        progressBar = (ProgressBar) findViewById(R.id.p3);
-        listView = (ListView) findViewById(R.id.listView3);
+        progressBar = findViewById(R.id.p3);
+        listView = findViewById(R.id.listView3);
         activity = this;
         asyncTask = new Ananda();
         TypeToken<String[]> stringarray = new TypeToken<String[]>() {
@@ -207,7 +207,7 @@ public class Arunachal_activity extends AppCompatActivity implements SwipeRefres
         // A new task is created on every refresh because an AsyncTask instance can be executed
         // only once.
         task = new Ananda();
-        (task).execute();
+        task.execute();
         Toast.makeText(getBaseContext(), "Refreshing", Toast.LENGTH_SHORT).show();
     }
 

@@ -106,14 +106,14 @@ public class DetailnewsFragment extends Fragment {
         // The article body, image, headline and ad slot all live in this header. Related articles
         // are the list rows below it.
         View header=inflater.inflate(R.layout.photogallery_listview_header_uttarbanga,null);
-        textView=(TextView)header.findViewById(R.id.newsdetails);
-        headline=(TextView)header.findViewById(R.id.Headline);
-        imageView=(ImageView)header.findViewById(R.id.imagenews);
-        Aro_Text_View=(TextView)header.findViewById(R.id.Aro_khobor);
-        admob_linear_layout=(LinearLayout)header.findViewById(R.id.admob_banner);
-        listView= (ListView) view.findViewById(R.id.listView6);
+        textView=header.findViewById(R.id.newsdetails);
+        headline=header.findViewById(R.id.Headline);
+        imageView=header.findViewById(R.id.imagenews);
+        Aro_Text_View=header.findViewById(R.id.Aro_khobor);
+        admob_linear_layout=header.findViewById(R.id.admob_banner);
+        listView= view.findViewById(R.id.listView6);
         listView.setVerticalScrollBarEnabled(false);
-        progressBar=(ProgressBar)header.findViewById(R.id.progressbar);
+        progressBar=header.findViewById(R.id.progressbar);
         listView.addHeaderView(header);
         aBoolean=false;
         fragment=this;
@@ -152,18 +152,18 @@ public class DetailnewsFragment extends Fragment {
         // cache and no network request is made.
         if(cacheManager.get(Urls+news_detail,String.class,stringtype)!=null)
         {
-                Spanned spanned=Html.fromHtml((String) cacheManager.get(Urls+news_detail,String.class,stringtype),new Imageget(),null);
+                Spanned spanned=Html.fromHtml(cacheManager.get(Urls+news_detail,String.class,stringtype),new Imageget(),null);
                 textView.setText(spanned);
 
-            imagelink=(String) cacheManager.get(Urls+image_detail,String.class,stringtype);
+            imagelink=cacheManager.get(Urls+image_detail,String.class,stringtype);
             // "Null" marks a cached article that has no featured image.
             if(!imagelink.contentEquals("Null")) {
                 Glide.with(getActivity()).load(imagelink).into(imageView);
             }
 
-            url_photo=(String[]) cacheManager.get(Urls+photourl_photo,String[].class,arraytype);
-            image_photo=(String[]) cacheManager.get(Urls+photoimage_photo,String[].class,arraytype);
-            text_photo=(String[]) cacheManager.get(Urls+photodescription_photo,String[].class,arraytype);
+            url_photo=cacheManager.get(Urls+photourl_photo,String[].class,arraytype);
+            image_photo=cacheManager.get(Urls+photoimage_photo,String[].class,arraytype);
+            text_photo=cacheManager.get(Urls+photodescription_photo,String[].class,arraytype);
 
             admob_linear_layout.setVisibility(View.VISIBLE);
             if( url_photo!=null){

@@ -70,10 +70,10 @@ public class PhotoAdapter extends BaseAdapter {
         if (view == null) {
             view =layoutInflater.inflate(R.layout.uttarbanga_list,null);
             w=new ViewHolder();
-            w.textView=(TextView)view.findViewById(R.id.uttarbanga_list_text001);
-            w.imageView=(ImageView)view.findViewById(R.id.uttarbanga_list_image001);
-            w.belowtext=(TextView)view.findViewById(R.id.uttarbanga_list_belowtext);
-            w.date=(TextView)view.findViewById(R.id.uttarbanga_list_date);
+            w.textView=view.findViewById(R.id.uttarbanga_list_text001);
+            w.imageView=view.findViewById(R.id.uttarbanga_list_image001);
+            w.belowtext=view.findViewById(R.id.uttarbanga_list_belowtext);
+            w.date=view.findViewById(R.id.uttarbanga_list_date);
             view.setTag(w);
         }
         else {

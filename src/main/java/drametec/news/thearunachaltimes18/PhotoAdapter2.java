@@ -63,8 +63,8 @@ public class PhotoAdapter2 extends BaseAdapter {
         if (view == null) {
             view =layoutInflater.inflate(R.layout.zero_list,null);
             w=new ViewHolder();
-            w.textView=(TextView)view.findViewById(R.id.No_uttarbanga_list_text);
-            w.imageView=(ImageView)view.findViewById(R.id.No_uttarbanga_list_image);
+            w.textView=view.findViewById(R.id.No_uttarbanga_list_text);
+            w.imageView=view.findViewById(R.id.No_uttarbanga_list_image);
             view.setTag(w);
         }
         else {

@@ -54,7 +54,7 @@ public class Splash extends AppCompatActivity implements Dialog.NoticeDialogList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        progressBar = (ProgressBar) findViewById(R.id.pr);
+        progressBar = findViewById(R.id.pr);
         String Cacheloc = getCacheDir().getPath();
         File file = new File(Cacheloc + File.separator + "1.0.0");
         try {
@@ -114,7 +114,7 @@ public class Splash extends AppCompatActivity implements Dialog.NoticeDialogList
         } else if (monthOfYear == 0) {
             month = "January";
         }
-        cal = (TextView) findViewById(R.id.calender);
+        cal = findViewById(R.id.calender);
         // This appends to any text already in the view, for example "Monday, 5  March" with two
         // spaces before the month.
         cal.append(day + ", " + date + "  " + month);
