@@ -44,10 +44,9 @@ public class Aro_ArunachaltimesDetailnews extends AppCompatActivity {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(getResources().getColor(R.color.colorPrimaryDark));
         }
-        Bundle bundle = new Bundle();
         // The extras must carry "headline", "url", "position" and "Toolbar"; the pager reads all
         // of them.
-        bundle = getIntent().getExtras();
+        Bundle bundle = getIntent().getExtras();
         headlines = bundle.getStringArray("headline");
         int postion = bundle.getInt("position");
         urls = bundle.getStringArray("url");

@@ -74,7 +74,7 @@ public class Aro_DetailnewsFragment extends Fragment {
     Bundle b1;
     ProgressBar progressBar;
     Document document;
-    String images,imagelink,actionbar,Urls,chanel;
+    String images,imagelink,actionbar,Urls;
     int ok;
     String [] text_photo;
     String [] url_photo;
@@ -96,15 +96,10 @@ public class Aro_DetailnewsFragment extends Fragment {
 
 
 
-        // chanel stays null when no "url" array was passed.
+        // Urls stays null when no "url" array was passed.
         if(result != null){
-            chanel = result[ok];
+            Urls = result[ok];
         }
-
-
-
-
-        Urls=chanel;
         getActivity().setTitle(actionbar)  ;
         View view = inflater.inflate(R.layout.fragment_photogallery_image_uttarbanga, container, false);
         View header = inflater.inflate(R.layout.photogallery_listview_header_uttarbanga,null);
@@ -407,14 +402,12 @@ public class Aro_DetailnewsFragment extends Fragment {
             try {
                 // The view's context stays set after the fragment is detached; getActivity() does
                 // not.
-                Bitmap scale = Picasso.with(textView.getContext()).load(source).get();
+                Bitmap bitmap = Picasso.with(textView.getContext()).load(source).get();
 
                 // The width becomes the screen width minus 64 px and the height follows it, so the
                 // aspect ratio is kept. For example, a 1080 px screen gives a 1016 px wide image.
                 int width = Resources.getSystem().getDisplayMetrics().widthPixels - 64;
-                Bitmap bitmap = Bitmap.createScaledBitmap(scale, width, Math.max(1, scale.getHeight() * width / scale.getWidth()), false);
-
-                return  bitmap;
+                return Bitmap.createScaledBitmap(bitmap, width, Math.max(1, bitmap.getHeight() * width / bitmap.getWidth()), false);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -436,8 +429,7 @@ public class Aro_DetailnewsFragment extends Fragment {
                 mdrawble.setLevel(1);
                 // Setting the same text again makes the TextView re-measure the span with its new
                 // bounds.
-                CharSequence t = textView.getText();
-                textView.setText(t);
+                textView.setText(textView.getText());
             }
         }
 

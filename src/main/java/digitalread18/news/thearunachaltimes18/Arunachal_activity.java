@@ -86,8 +86,7 @@ public class Arunachal_activity extends AppCompatActivity implements SwipeRefres
         }
 
 
-        Bundle b = new Bundle();
-        b = getIntent().getExtras();
+        Bundle b = getIntent().getExtras();
         // Extras must carry "name" for the title and "ananda_urls" for the page to load.
         titles =b.getString("name");
         getSupportActionBar().setTitle(titles);

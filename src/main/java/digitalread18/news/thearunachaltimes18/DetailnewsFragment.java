@@ -75,7 +75,7 @@ public class DetailnewsFragment extends Fragment {
     ListView listView;
     String images;
     AdView adView;
-    String Urls,chanel;                                                                               String[] image_photo,url_photo,text_photo,Title,Aro_url,Aro_text,Aro_image;
+    String Urls;                                                                               String[] image_photo,url_photo,text_photo,Title,Aro_url,Aro_text,Aro_image;
     int ok;
     AsyncTask asyncTask;
     ProgressBar progressBar;
@@ -106,8 +106,7 @@ public class DetailnewsFragment extends Fragment {
         actionbar=b1.getString("Toolbar");
         ok=b1.getInt("posi");
         if(Urls_2!=null)
-            chanel =Urls_2[ok];
-            Urls =chanel;
+            Urls =Urls_2[ok];
 
         getActivity().setTitle(actionbar);
         View view=inflater.inflate(R.layout.fragment_photogallery_image_uttarbanga,container,false);
@@ -289,7 +288,7 @@ public class DetailnewsFragment extends Fragment {
         @Override
         public Drawable getDrawable(String source) {
             LevelListDrawable levelListDrawable = new LevelListDrawable();
-            Drawable empty = null;
+            Drawable empty;
             if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP)
                 empty = getResources().getDrawable(R.drawable.the_arunachal_times, null);
             else
@@ -479,8 +478,7 @@ public class DetailnewsFragment extends Fragment {
                 mdrawble.setLevel(1);
                 // Setting the same text again makes the TextView lay out with the new drawable
                 // bounds.
-                CharSequence t = textView.getText();
-                textView.setText(t);
+                textView.setText(textView.getText());
             }
         }
     }

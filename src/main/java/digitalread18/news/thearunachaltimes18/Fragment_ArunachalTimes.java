@@ -73,8 +73,7 @@ public class Fragment_ArunachalTimes extends Fragment implements SwipeRefreshLay
         swipeRefreshLayout = v.findViewById(R.id.refreshlayout);
         swipeRefreshLayout.setOnRefreshListener(this);
         swipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary);
-        Bundle bundle  = new Bundle();
-        bundle  = getActivity().getIntent().getExtras();
+        Bundle bundle  = getActivity().getIntent().getExtras();
         asyncTask = new Ananda();
 
         // getInt returns 0 when the key is absent, so a missing flag takes the branch that reads
@@ -109,8 +108,7 @@ public class Fragment_ArunachalTimes extends Fragment implements SwipeRefreshLay
                 asyncTask.execute();
             }
             else{
-                Toast toast = Toast.makeText(getContext(),"No internet connection", Toast.LENGTH_LONG);
-                toast.show();
+                Toast.makeText(getContext(),"No internet connection", Toast.LENGTH_LONG).show();
             }
         }
         return v;
@@ -235,7 +233,7 @@ public class Fragment_ArunachalTimes extends Fragment implements SwipeRefreshLay
                         // 5 and 27 above it, so it maps to 28 in url_final. Position 51 maps to
                         // 44.
                         if(p<5){
-                            p=p;
+                            // Rows above the first header keep their index.
                         }
                         else if(p>5 && p<27){
                             p= p-1;
@@ -279,8 +277,7 @@ public class Fragment_ArunachalTimes extends Fragment implements SwipeRefreshLay
                 asyncTask.execute();
             }
             else{
-                Toast toast = Toast.makeText(getContext(),"No internet connection", Toast.LENGTH_LONG);
-                toast.show();
+                Toast.makeText(getContext(),"No internet connection", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -290,8 +287,7 @@ public class Fragment_ArunachalTimes extends Fragment implements SwipeRefreshLay
         // instance.
         task = new Ananda();
         task.execute();
-        Toast toast = Toast.makeText(getContext(),"Refreshing", Toast.LENGTH_LONG);
-        toast.show();
+        Toast.makeText(getContext(),"Refreshing", Toast.LENGTH_LONG).show();
     }
 
     @Override
@@ -525,7 +521,7 @@ public class Fragment_ArunachalTimes extends Fragment implements SwipeRefreshLay
                             // into urls and texts. Position 40 has four headers above it and maps
                             // to 36.
                             if(p<5){
-                                p=p;
+                                // Rows above the first header keep their index.
                             }
                             else if(p>5 && p<27){
                                 p= p-1;
@@ -562,8 +558,7 @@ public class Fragment_ArunachalTimes extends Fragment implements SwipeRefreshLay
                 });
             }
             else{
-                Toast toast = Toast.makeText(getContext(),"Please try letter", Toast.LENGTH_LONG);
-                toast.show();
+                Toast.makeText(getContext(),"Please try letter", Toast.LENGTH_LONG).show();
             }
         }
     }

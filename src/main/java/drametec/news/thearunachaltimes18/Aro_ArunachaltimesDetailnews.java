@@ -40,8 +40,7 @@ public class Aro_ArunachaltimesDetailnews extends AppCompatActivity {
         }
         // The extras must carry a "url" array, because the page count is its length. "headline"
         // must be indexed in the same order, since each page reads both arrays at its own index.
-        Bundle bundle = new Bundle();
-        bundle = getIntent().getExtras();
+        Bundle bundle = getIntent().getExtras();
         headlines = bundle.getStringArray("headline");
         int Position = bundle.getInt("position");
         urls = bundle.getStringArray("url");

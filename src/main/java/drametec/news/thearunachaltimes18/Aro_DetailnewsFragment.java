@@ -76,7 +76,6 @@ public class Aro_DetailnewsFragment extends Fragment {
     String[] Aro_text,Aro_url,Aro_image,text_photo,url_photo,Title;
     String Urls;
     int ok;
-    String chanel;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
@@ -87,11 +86,9 @@ public class Aro_DetailnewsFragment extends Fragment {
         Title = b1.getStringArray("headline");
         actionbar = b1.getString("Toolbar");
         ok = b1.getInt("posi");
-        chanel = null;
         if (url != null){
-            chanel = url[ok];
+            Urls = url[ok];
         }
-        Urls = chanel;
         getActivity().setTitle(actionbar);
         final View view = inflater.inflate(R.layout.fragment_photogallery_image_uttarbanga, container, false);
         final View header = inflater.inflate(R.layout.photogallery_listview_header_uttarbanga, null);
@@ -113,12 +110,10 @@ public class Aro_DetailnewsFragment extends Fragment {
         load_admob_ad();
         asyncTask = new Aro_DetailnewsFragment.AnandaDetails();
         String cacheDir = getActivity().getCacheDir().getPath();
-        String dirSeparator = File.separator;
         // The cache lives in a "1.0.0" subfolder of the app cache dir. It is capped at 10 * 1024 *
         // 1024 = 10,485,760 bytes.
-        String cacheFolderName = "1.0.0";
         File cacheLocation = new File(cacheDir
-            + dirSeparator +  cacheFolderName);
+            + File.separator + "1.0.0");
         try {
             cacheManager = CacheManager.getInstance(new DiskCache(cacheLocation,
                             1, 10 * 1024 * 1024));
@@ -320,8 +315,7 @@ public class Aro_DetailnewsFragment extends Fragment {
                 // Width becomes screen width minus 64 px and the height follows it. For example, a
                 // 1080 px screen turns a 600x400 image into 1016x677.
                 int width = Resources.getSystem().getDisplayMetrics().widthPixels - 64;
-                Bitmap bitmap2 = Bitmap.createScaledBitmap(bitmap,width,Math.max(1, bitmap.getHeight() * width / bitmap.getWidth()),false);
-                return  bitmap2;
+                return Bitmap.createScaledBitmap(bitmap,width,Math.max(1, bitmap.getHeight() * width / bitmap.getWidth()),false);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -339,8 +333,7 @@ public class Aro_DetailnewsFragment extends Fragment {
                     mdrawble.setLevel(1);
                     // Setting the same text again makes TextView re-measure the image span with
                     // its new bounds.
-                    CharSequence t = textView.getText();
-                    textView.setText(t);
+                    textView.setText(textView.getText());
                 }
             }
         }

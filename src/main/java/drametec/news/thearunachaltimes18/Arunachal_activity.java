@@ -82,8 +82,7 @@ public class Arunachal_activity extends AppCompatActivity implements SwipeRefres
             window.setStatusBarColor(getResources().getColor(R.color.colorPrimaryDark));
 
         }
-        Bundle args = new Bundle();
-        args = getIntent().getExtras();
+        Bundle args = getIntent().getExtras();
         titles = args.getString("name");
         getSupportActionBar().setTitle(titles);
         url_string = args.getString("ananda_urls");
@@ -117,9 +116,8 @@ public class Arunachal_activity extends AppCompatActivity implements SwipeRefres
         listView = findViewById(R.id.listView3);
         activity = this;
         asyncTask = new Ananda();
-        TypeToken<String[]> stringarray = new TypeToken<String[]>() {
-        };
-        Type typearray = stringarray.getType();
+        Type typearray = new TypeToken<String[]>() {
+        }.getType();
         // When online, the page is always scraped and the cache is not read. When offline, the
         // cached list is shown only if a headline array exists for this url_string.
         if (networkInfo != null && networkInfo.isAvailable()) {

@@ -44,8 +44,7 @@ public class Arunachaldetailnews extends AppCompatActivity {
 
         }
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        Bundle args = new Bundle();
-        args = getIntent().getExtras();
+        Bundle args = getIntent().getExtras();
         headlines = args.getStringArray("headline");
         final int position = args.getInt("position");
         urls = args.getStringArray("url");

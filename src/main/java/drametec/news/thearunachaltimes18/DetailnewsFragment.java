@@ -69,7 +69,6 @@ public class DetailnewsFragment extends Fragment {
     private final String photoimage_photo="photoimage_photo";
     ListView listView;
     int ok;
-    String chanel;
     TextView textView;
     TextView headline;
     AsyncTask asyncTask,imagegettertask;
@@ -97,8 +96,7 @@ public class DetailnewsFragment extends Fragment {
         actionbar=b1.getString("Toolbar");
         ok=b1.getInt("posi");
         if(urlArray!=null)
-        chanel= urlArray[ok];
-        this.Urls=chanel;
+        this.Urls=urlArray[ok];
         getActivity().setTitle(actionbar);
 
         // Inflate the layout for this fragment
@@ -437,7 +435,7 @@ public class DetailnewsFragment extends Fragment {
         @Override
 
         public Drawable getDrawable(String s) {
-            Drawable drawable=null;
+            Drawable drawable;
             LevelListDrawable levelListDrawable = new LevelListDrawable();
             if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
                 drawable = getResources().getDrawable(R.drawable.the_arunachal_times, null);
@@ -485,8 +483,7 @@ public class DetailnewsFragment extends Fragment {
                 mdrawble.setLevel(1);
                 // Setting the same text again makes the TextView measure the spans again and pick
                 // up the new drawable bounds.
-                CharSequence sequence=textView.getText();
-                textView.setText(sequence);
+                textView.setText(textView.getText());
 
             }
         }

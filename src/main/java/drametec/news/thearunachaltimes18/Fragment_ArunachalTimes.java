@@ -73,8 +73,7 @@ public class Fragment_ArunachalTimes extends Fragment implements SwipeRefreshLay
         swipeRefreshLayout = v.findViewById(R.id.refreshlayout);
         swipeRefreshLayout.setOnRefreshListener(this);
         swipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary);
-        Bundle bundle = new Bundle();
-        bundle = getActivity().getIntent().getExtras();
+        Bundle bundle = getActivity().getIntent().getExtras();
 
         asyncTask = new Ananda();
         // getInt yields 0 when the extra is absent, so a launch without it takes the passed-in

@@ -39,8 +39,7 @@ public class PhotoAdapter extends BaseAdapter {
         arrayList=new ArrayList<>();
 
         for(int i=0;i<titles.length;i++){
-            Singlerows singlerows=new Singlerows(titles[i],belowtxts[i],datetxts[i],imgs[i]);
-            arrayList.add(singlerows);
+            arrayList.add(new Singlerows(titles[i],belowtxts[i],datetxts[i],imgs[i]));
         }
         layoutInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
@@ -83,7 +82,7 @@ public class PhotoAdapter extends BaseAdapter {
         w.textView.setText(singlerows.title);
         w.belowtext.setText(singlerows.belowtxt);
         w.date.setText(singlerows.datetxt);
-        Drawable placeHolderDrawables = null;
+        Drawable placeHolderDrawables;
         // The two-argument getDrawable exists only from API 21 onward. Older devices use the
         // one-argument form.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

@@ -35,8 +35,7 @@ public class PhotoAdapter2 extends BaseAdapter {
         arrayList=new ArrayList<>();
 
         for(int i=0;i<titles.length;i++){
-            Singlerows2 singlerows2=new Singlerows2(titles[i],imgs[i]);
-            arrayList.add(singlerows2);
+            arrayList.add(new Singlerows2(titles[i],imgs[i]));
         }
         layoutInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }

@@ -20,8 +20,7 @@ public class Privacy_Policy extends AppCompatActivity {
         WebView webView=findViewById(R.id.webView);
         webView.getSettings().setDisplayZoomControls(true);
         webView.getSettings().setBuiltInZoomControls(true);
-        String url ="https://privacy-policy.example/home";
-        webView.loadUrl(url);
+        webView.loadUrl("https://privacy-policy.example/home");
         // getSupportActionBar is non-null here only because setSupportActionBar ran above.
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
