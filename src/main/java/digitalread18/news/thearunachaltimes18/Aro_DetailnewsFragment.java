@@ -126,7 +126,7 @@ public class Aro_DetailnewsFragment extends Fragment {
 
         // The getColor overload that takes a Theme exists only from API 23; older devices use the
         // single-argument form.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             textView.setLinkTextColor(getResources().getColor(R.color.colorAccent,null));
         }
         else {
@@ -361,7 +361,7 @@ public class Aro_DetailnewsFragment extends Fragment {
 
             Drawable  empty ;
 
-            if(Build.VERSION.SDK_INT>=21) {
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP) {
 
                 empty = getResources().getDrawable(R.drawable.the_arunachal_times, null);
             }

@@ -97,7 +97,7 @@ public class PhotoAdapter extends BaseAdapter {
 
         // The getDrawable overload that takes a theme exists only from API 21, so older versions
         // use the one-argument form.
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             placeholder = activitys.getResources().getDrawable(R.drawable.the_arunachal_times, null);
         else
             placeholder = activitys.getResources().getDrawable(R.drawable.the_arunachal_times);

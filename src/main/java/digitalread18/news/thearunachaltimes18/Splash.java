@@ -79,45 +79,43 @@ public class Splash extends AppCompatActivity implements Dialog.NoticeDialogList
         dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
         date = calendar.get(Calendar.DATE);
         monthIndex = calendar.get(Calendar.MONTH);
-        // Calendar.DAY_OF_WEEK runs 1 (Sunday) to 7 (Saturday).
-        if (dayOfWeek == 2)
+        if (dayOfWeek == Calendar.MONDAY)
             day = "Monday";
-        else if (dayOfWeek == 3)
+        else if (dayOfWeek == Calendar.TUESDAY)
             day = "Tuesday";
-        else if (dayOfWeek == 4)
+        else if (dayOfWeek == Calendar.WEDNESDAY)
             day = "Wednesday";
-        else if (dayOfWeek == 5)
+        else if (dayOfWeek == Calendar.THURSDAY)
             day = "Thursday";
-        else if (dayOfWeek == 6)
+        else if (dayOfWeek == Calendar.FRIDAY)
             day = "Friday";
-        else if (dayOfWeek == 7)
+        else if (dayOfWeek == Calendar.SATURDAY)
             day = "Saturday";
-        else if (dayOfWeek == 1)
+        else if (dayOfWeek == Calendar.SUNDAY)
             day = "Sunday";
-        // Calendar.MONTH is zero-based: 0 is January and 11 is December.
-        if (monthIndex == 1)
+        if (monthIndex == Calendar.FEBRUARY)
             month = "February";
-        else if (monthIndex == 2)
+        else if (monthIndex == Calendar.MARCH)
             month = "March";
-        else if (monthIndex == 3)
+        else if (monthIndex == Calendar.APRIL)
             month = "April";
-        else if (monthIndex == 4)
+        else if (monthIndex == Calendar.MAY)
             month = "May";
-        else if (monthIndex == 5)
+        else if (monthIndex == Calendar.JUNE)
             month = "June";
-        else if (monthIndex == 6)
+        else if (monthIndex == Calendar.JULY)
             month = "July";
-        else if (monthIndex == 7)
+        else if (monthIndex == Calendar.AUGUST)
             month = "August";
-        else if (monthIndex == 8)
+        else if (monthIndex == Calendar.SEPTEMBER)
             month = "September";
-        else if (monthIndex == 9)
+        else if (monthIndex == Calendar.OCTOBER)
             month = "October";
-        else if (monthIndex == 10)
+        else if (monthIndex == Calendar.NOVEMBER)
             month = "November";
-        else if (monthIndex == 11)
+        else if (monthIndex == Calendar.DECEMBER)
             month = "December";
-        else if (monthIndex == 0)
+        else if (monthIndex == Calendar.JANUARY)
             month = "January";
         cal = findViewById(R.id.calender);
         // append adds to whatever text the layout already put in this view.

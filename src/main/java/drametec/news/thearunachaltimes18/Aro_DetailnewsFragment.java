@@ -103,7 +103,7 @@ public class Aro_DetailnewsFragment extends Fragment {
         isDestroyed = false;
         fragment = this;
         headline.setText(Title[ok]);
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             textView.setLinkTextColor(getResources().getColor(R.color.colorAccent,null));
         else
             textView.setLinkTextColor(getResources().getColor(R.color.colorAccent));
@@ -287,7 +287,7 @@ public class Aro_DetailnewsFragment extends Fragment {
             // Imageload later adds level 1 to this same object.
             LevelListDrawable drawable = new LevelListDrawable();
             Drawable empty;
-            if (Build.VERSION.SDK_INT >= 21){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                 empty = getResources().getDrawable(R.drawable.the_arunachal_times,null);
             }else {
                 empty = getResources().getDrawable(R.drawable.the_arunachal_times);

@@ -38,12 +38,12 @@ public class CustomAdapter extends BaseAdapter{
 
         for(int i=0;i<this.titles.length;i++){
             if(i==0){
-                arrayList.add(new Singlerow(this.titles[i],this.imgs[i],0));
+                arrayList.add(new Singlerow(this.titles[i],this.imgs[i],zero));
             }else if(i==5||i==27||i==34||i==38||i==42||i==46||i==50){
-                arrayList.add(new Singlerow(this.titles[i],this.imgs[i],2));
+                arrayList.add(new Singlerow(this.titles[i],this.imgs[i],second));
             }
             else {
-                arrayList.add(new Singlerow(this.titles[i],this.imgs[i],1));
+                arrayList.add(new Singlerow(this.titles[i],this.imgs[i],first));
             }
         }
 
@@ -67,9 +67,9 @@ public class CustomAdapter extends BaseAdapter{
 
         Singlerow singlerow=arrayList.get(position);
 
-        if(singlerow.value==0){
+        if(singlerow.value==zero){
             return CustomAdapter.zero;
-        }else if(singlerow.value==1){
+        }else if(singlerow.value==first){
             return CustomAdapter.first;
         }else {
             return CustomAdapter.second;

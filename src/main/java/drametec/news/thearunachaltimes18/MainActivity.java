@@ -151,8 +151,8 @@ public class MainActivity extends AppCompatActivity
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Item ids 0 and 1 are matched in onOptionsItemSelected, so change both places together.
-        menu.add(0,0,0,"Settings");
-        menu.add(0,1,1,"Privacy Policy");
+        menu.add(Menu.NONE,0,0,"Settings");
+        menu.add(Menu.NONE,1,1,"Privacy Policy");
         return true;
     }
 

@@ -72,46 +72,44 @@ public class Splash extends AppCompatActivity implements Dialog.NoticeDialogList
         dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
         date = calendar.get(Calendar.DAY_OF_MONTH);
         monthOfYear = calendar.get(Calendar.MONTH);
-        // Calendar.DAY_OF_WEEK runs from 1 = Sunday to 7 = Saturday.
-        if (dayOfWeek == 2) {
+        if (dayOfWeek == Calendar.MONDAY) {
             day = "Monday";
-        } else if (dayOfWeek == 3) {
+        } else if (dayOfWeek == Calendar.TUESDAY) {
             day = "Tuesday";
-        } else if (dayOfWeek == 4) {
+        } else if (dayOfWeek == Calendar.WEDNESDAY) {
             day = "Wednesday";
-        } else if (dayOfWeek == 5) {
+        } else if (dayOfWeek == Calendar.THURSDAY) {
             day = "Thursday";
-        } else if (dayOfWeek == 6) {
+        } else if (dayOfWeek == Calendar.FRIDAY) {
             day = "Friday";
-        } else if (dayOfWeek == 7) {
+        } else if (dayOfWeek == Calendar.SATURDAY) {
             day = "Saturday";
-        } else if (dayOfWeek == 1) {
+        } else if (dayOfWeek == Calendar.SUNDAY) {
             day = "Sunday";
         }
-        // Calendar.MONTH is zero-based: 0 = January, 11 = December.
-        if (monthOfYear == 1) {
+        if (monthOfYear == Calendar.FEBRUARY) {
             month = "February";
-        } else if (monthOfYear == 2) {
+        } else if (monthOfYear == Calendar.MARCH) {
             month = "March";
-        } else if (monthOfYear == 3) {
+        } else if (monthOfYear == Calendar.APRIL) {
             month = "April";
-        } else if (monthOfYear == 4) {
+        } else if (monthOfYear == Calendar.MAY) {
             month = "May";
-        } else if (monthOfYear == 5) {
+        } else if (monthOfYear == Calendar.JUNE) {
             month = "June";
-        } else if (monthOfYear == 6) {
+        } else if (monthOfYear == Calendar.JULY) {
             month = "July";
-        } else if (monthOfYear == 7) {
+        } else if (monthOfYear == Calendar.AUGUST) {
             month = "August";
-        } else if (monthOfYear == 8) {
+        } else if (monthOfYear == Calendar.SEPTEMBER) {
             month = "September";
-        } else if (monthOfYear == 9) {
+        } else if (monthOfYear == Calendar.OCTOBER) {
             month = "October";
-        } else if (monthOfYear == 10) {
+        } else if (monthOfYear == Calendar.NOVEMBER) {
             month = "November";
-        } else if (monthOfYear == 11) {
+        } else if (monthOfYear == Calendar.DECEMBER) {
             month = "December";
-        } else if (monthOfYear == 0) {
+        } else if (monthOfYear == Calendar.JANUARY) {
             month = "January";
         }
         cal = findViewById(R.id.calender);
