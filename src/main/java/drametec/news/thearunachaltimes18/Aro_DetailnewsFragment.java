@@ -108,7 +108,7 @@ public class Aro_DetailnewsFragment extends Fragment {
         else
             textView.setLinkTextColor(getResources().getColor(R.color.colorAccent));
         load_admob_ad();
-        asyncTask = new Aro_DetailnewsFragment.AnandaDetails();
+        asyncTask = new AnandaDetails();
         String cacheDir = getActivity().getCacheDir().getPath();
         // The cache lives in a "1.0.0" subfolder of the app cache dir. It is capped at 10 * 1024 *
         // 1024 = 10,485,760 bytes.
@@ -214,7 +214,7 @@ public class Aro_DetailnewsFragment extends Fragment {
         super.onDestroyView();
     }
     public class AnandaDetails extends AsyncTask{
-        org.jsoup.nodes.Element elements;
+        Element elements;
 
         @Override
         protected void onPreExecute() {
@@ -294,7 +294,7 @@ public class Aro_DetailnewsFragment extends Fragment {
             }
             drawable.addLevel(0,0,empty);
             drawable.setBounds(0,0,empty.getIntrinsicWidth(),empty.getIntrinsicHeight());
-            imagegettertask = new Aro_DetailnewsFragment.Imageload();
+            imagegettertask = new Imageload();
             // Html.fromHtml calls this once per img tag, so each image gets its own task.
             // imagegettertask keeps only the latest.
             imagegettertask.execute(s,drawable);

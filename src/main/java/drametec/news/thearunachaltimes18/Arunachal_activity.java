@@ -64,7 +64,7 @@ public class Arunachal_activity extends AppCompatActivity implements SwipeRefres
     private final String is_Bindubisorgo = "isBindubisorgo";
     private InterstitialAd mInterstitialAd;
 
-    android.app.Activity activity;
+    Activity activity;
     AdView adView;
     AsyncTask asyncTask;
 
@@ -106,7 +106,7 @@ public class Arunachal_activity extends AppCompatActivity implements SwipeRefres
         } catch (IOException e) {
             e.printStackTrace();
         }
-        connectivityManager = (ConnectivityManager) getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
         // Network state is read once here, and it decides between a live scrape and the cached
         // list.
         networkInfo = connectivityManager.getActiveNetworkInfo();
@@ -133,7 +133,7 @@ public class Arunachal_activity extends AppCompatActivity implements SwipeRefres
             // indexes into both.
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> parent, android.view.View view, int position, long id) {
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     Bundle bundle = new Bundle();
                     bundle.putStringArray(urlkey, cacheManager.get(url_string + url_array, String[].class, typearray));
                     bundle.putStringArray(headlinekey, cacheManager.get(url_string + text_array, String[].class, typearray));
@@ -301,7 +301,7 @@ public class Arunachal_activity extends AppCompatActivity implements SwipeRefres
                 listView.setAdapter(imageAdapter);
                 listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
-                    public void onItemClick(AdapterView<?> parent, android.view.View view, int position, long id) {
+                    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         Bundle bundle = new Bundle();
                         // The detail screen receives the full arrays plus the clicked index and
                         // pages through them.

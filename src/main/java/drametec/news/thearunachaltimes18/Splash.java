@@ -281,7 +281,7 @@ public class Splash extends AppCompatActivity implements Dialog.NoticeDialogList
                         overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
                         finish();
                     } else {
-                        android.support.v4.app.DialogFragment newFragment = new Dialog();
+                        DialogFragment newFragment = new Dialog();
                         Bundle args = new Bundle();
                         args.putString("header", "Update App");
                         args.putString("body", "New version is available.This version can not be used anymore");
@@ -294,7 +294,7 @@ public class Splash extends AppCompatActivity implements Dialog.NoticeDialogList
                         newFragment.show(getSupportFragmentManager(), "ok");
                     }
                 } else {
-                    android.support.v4.app.DialogFragment newFragment = new Dialog();
+                    DialogFragment newFragment = new Dialog();
                     Bundle args = new Bundle();
                     args.putString("header", "Do you want to retry");
                     args.putString("body", "No data downloaded");
@@ -322,7 +322,7 @@ public class Splash extends AppCompatActivity implements Dialog.NoticeDialogList
                     overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
                     finish();
                 } else {
-                    android.support.v4.app.DialogFragment newFragment = new Dialog();
+                    DialogFragment newFragment = new Dialog();
                     Bundle args = new Bundle();
                     args.putString("header", "Do you want to retry");
                     args.putString("body", "No internet connection");
@@ -346,7 +346,7 @@ public class Splash extends AppCompatActivity implements Dialog.NoticeDialogList
     }
 
     @Override
-    public void onDialogPositiveClick(android.support.v4.app.DialogFragment dialog) {
+    public void onDialogPositiveClick(DialogFragment dialog) {
         // Both retry dialogs leave i_control at 0, so Ok re-runs the config fetch and the scrape.
         // Only the update dialog sets it to 1.
         if (i_control == 0) {
@@ -360,7 +360,7 @@ public class Splash extends AppCompatActivity implements Dialog.NoticeDialogList
     }
 
     @Override
-    public void onDialogNegativeClick(android.support.v4.app.DialogFragment dialog) {
+    public void onDialogNegativeClick(DialogFragment dialog) {
         finish();
     }
 }
