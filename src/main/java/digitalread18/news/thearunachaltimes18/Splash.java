@@ -52,7 +52,7 @@ public class Splash extends AppCompatActivity implements Dialog.NoticeDialogList
     NetworkInfo networkInfo;
     ConnectivityManager connectivityManager;
     CacheManager cacheManager;
-    int i_control = 0, deeptumi = 0;
+    int updateDialogShown = 0, retryStarted = 0;
     Double version = 0.0;
 
     @Override
@@ -139,7 +139,7 @@ public class Splash extends AppCompatActivity implements Dialog.NoticeDialogList
 
     /**
      * Builds a new Ananda because an AsyncTask instance can only be executed once; the first one
-     * is already spent. deeptumi records that task_ananda now exists.
+     * is already spent. retryStarted records that task_ananda now exists.
      */
     public void Fetch() {
         remoteConfig.fetch(0).addOnCompleteListener(this, new OnCompleteListener<Void>() {
@@ -151,11 +151,11 @@ public class Splash extends AppCompatActivity implements Dialog.NoticeDialogList
                     Play_Store_Url = remoteConfig.getString("Play_Store_Url");
                     task_ananda = new Ananda();
                     task_ananda.execute();
-                    deeptumi = 1;
+                    retryStarted = 1;
                 } else {
                     task_ananda = new Ananda();
                     task_ananda.execute();
-                    deeptumi = 1;
+                    retryStarted = 1;
                 }
             }
         });
@@ -165,16 +165,16 @@ public class Splash extends AppCompatActivity implements Dialog.NoticeDialogList
     protected void onDestroy() {
         asyncTask.cancel(true);
         // task_ananda is only assigned once Fetch has completed, so it is only cancelled when
-        // deeptumi is 1.
-        if (deeptumi == 1)
+        // retryStarted is 1.
+        if (retryStarted == 1)
             task_ananda.cancel(true);
         super.onDestroy();
     }
 
     @Override
     public void onDialogPositiveClick(DialogFragment dialogFragment) {
-        // i_control is 0 for the retry dialogs and 1 for the update dialog.
-        if (i_control == 0)
+        // updateDialogShown is 0 for the retry dialogs and 1 for the update dialog.
+        if (updateDialogShown == 0)
             Fetch();
         else {
             Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -192,7 +192,7 @@ public class Splash extends AppCompatActivity implements Dialog.NoticeDialogList
     public class Ananda extends AsyncTask {
         String[] texts, urls, imgs;
         Document document;
-        Elements elements1;
+        Elements elements;
         int urlIndex = 0, textIndex = 0, imageIndex = 0;
 
 
@@ -219,12 +219,12 @@ public class Splash extends AppCompatActivity implements Dialog.NoticeDialogList
                 // IOException the document stays null, which onPostExecute reads as "no data
                 // downloaded".
                 document = Jsoup.parse(url, 90000);
-                elements1 = document.getElementsByClass("td_module_wrap");
+                elements = document.getElementsByClass("td_module_wrap");
                 // 54 slots hold the 7 heading rows plus 47 article rows.
                 urls = new String[54];
                 texts = new String[54];
                 imgs = new String[54];
-                for (Element element : elements1) {
+                for (Element element : elements) {
                     // Once the 54 slots are full, later modules have no row.
                     if (urlIndex == urls.length) {
                         break;
@@ -295,9 +295,9 @@ public class Splash extends AppCompatActivity implements Dialog.NoticeDialogList
                         bundle.putStringArray(url, urls);
                         bundle.putStringArray(img, imgs);
                         bundle.putInt(Notification_Int, 0);
-                        Intent d = new Intent(Splash.this, MainActivity.class);
-                        d.putExtras(bundle);
-                        startActivity(d);
+                        Intent intent = new Intent(Splash.this, MainActivity.class);
+                        intent.putExtras(bundle);
+                        startActivity(intent);
                         overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
                         finish();
                     } else {
@@ -310,7 +310,7 @@ public class Splash extends AppCompatActivity implements Dialog.NoticeDialogList
                         dialogFragment.setArguments(bundle);
                         // This switches the positive button from "retry" to "open the store URL"
                         // for this dialog.
-                        i_control = 1;
+                        updateDialogShown = 1;
                         dialogFragment.show(getSupportFragmentManager(), "ok");
                     }
                 } else {
@@ -324,19 +324,19 @@ public class Splash extends AppCompatActivity implements Dialog.NoticeDialogList
                     dialogFragment.show(getSupportFragmentManager(), "ok");
                 }
             } else {
-                Type type1 = new TypeToken<String[]>() {
+                Type stringArrayType = new TypeToken<String[]>() {
                 }.getType();
                 // The TypeToken gives the cache the generic type it needs to rebuild a String[] on
                 // read.
-                if (cacheManager.get(text_array, String[].class, type1) != null) {
+                if (cacheManager.get(text_array, String[].class, stringArrayType) != null) {
                     Bundle bundle = new Bundle();
-                    bundle.putStringArray(text, cacheManager.get(text_array, String[].class, type1));
-                    bundle.putStringArray(url, cacheManager.get(url_array, String[].class, type1));
-                    bundle.putStringArray(img, cacheManager.get(img_array, String[].class, type1));
+                    bundle.putStringArray(text, cacheManager.get(text_array, String[].class, stringArrayType));
+                    bundle.putStringArray(url, cacheManager.get(url_array, String[].class, stringArrayType));
+                    bundle.putStringArray(img, cacheManager.get(img_array, String[].class, stringArrayType));
                     bundle.putInt(Notification_Int, 0);
-                    Intent d = new Intent(Splash.this, MainActivity.class);
-                    d.putExtras(bundle);
-                    startActivity(d);
+                    Intent intent = new Intent(Splash.this, MainActivity.class);
+                    intent.putExtras(bundle);
+                    startActivity(intent);
                     overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
                     finish();
                 } else {

@@ -47,8 +47,7 @@ public class Splash extends AppCompatActivity implements Dialog.NoticeDialogList
     Double version = 0d;
     String Play_Store_Url;
     private final String text_array = "text_array", url_array = "url_array", img_array = "img_array", text = "text", url0 = "url0", img = "img", Notification_Int = "Notification_Int";
-    // i_control: 1 once the update dialog is shown; deeptumi: 1 once a retry task has been started
-    int i_control = 0, deeptumi = 0;
+    int updateDialogShown = 0, retryStarted = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -151,11 +150,11 @@ public class Splash extends AppCompatActivity implements Dialog.NoticeDialogList
                     task_ananda.execute();
                     // This is set only after execute, so onDestroy cancels task_ananda only once
                     // that task exists.
-                    deeptumi = 1;
+                    retryStarted = 1;
                 } else {
                     task_ananda = new Ananda();
                     task_ananda.execute();
-                    deeptumi = 1;
+                    retryStarted = 1;
                 }
             }
         });
@@ -164,7 +163,7 @@ public class Splash extends AppCompatActivity implements Dialog.NoticeDialogList
     public class Ananda extends AsyncTask {
         Document document;
         String urls[], texts[], imgs[];
-        Elements elements1;
+        Elements elements;
         int urlIndex = 0, textIndex = 0, imgIndex = 0;
 
         @Override
@@ -189,7 +188,7 @@ public class Splash extends AppCompatActivity implements Dialog.NoticeDialogList
                 // The timeout is 90000 ms (90 s). On IOException, document stays null, and
                 // onPostExecute reports that as "No data downloaded".
                 document = Jsoup.parse(url, 90000);
-                elements1 = document.getElementsByClass("td_module_wrap");
+                elements = document.getElementsByClass("td_module_wrap");
                 // Capacity is 54 rows. The seven header rows take seven of them, which leaves room
                 // for 47 scraped modules. With fewer modules, the trailing slots stay null.
                 urls = new String[54];
@@ -198,7 +197,7 @@ public class Splash extends AppCompatActivity implements Dialog.NoticeDialogList
                 // The three indexes always advance together, so row i of urls, texts and imgs
                 // describes the same entry. Modules 0 to 4 land at indexes 0 to 4. The sixth
                 // module lands at index 6, because "State News" takes index 5 first.
-                for (Element element : elements1) {
+                for (Element element : elements) {
                     // Once the 54 slots are full, later modules have no row.
                     if (urlIndex == urls.length) {
                         break;
@@ -290,7 +289,7 @@ public class Splash extends AppCompatActivity implements Dialog.NoticeDialogList
                         newFragment.setArguments(args);
                         // This must be set before the dialog can be answered, so that its positive
                         // button opens the store instead of retrying.
-                        i_control = 1;
+                        updateDialogShown = 1;
                         newFragment.show(getSupportFragmentManager(), "ok");
                     }
                 } else {
@@ -338,8 +337,8 @@ public class Splash extends AppCompatActivity implements Dialog.NoticeDialogList
     @Override
     protected void onDestroy() {
         asyncTask.cancel(true);
-        // task_ananda exists only after a retry has started, so deeptumi guards this cancel.
-        if (deeptumi == 1) {
+        // task_ananda exists only after a retry has started, so retryStarted guards this cancel.
+        if (retryStarted == 1) {
             task_ananda.cancel(true);
         }
         super.onDestroy();
@@ -347,9 +346,9 @@ public class Splash extends AppCompatActivity implements Dialog.NoticeDialogList
 
     @Override
     public void onDialogPositiveClick(DialogFragment dialog) {
-        // Both retry dialogs leave i_control at 0, so Ok re-runs the config fetch and the scrape.
-        // Only the update dialog sets it to 1.
-        if (i_control == 0) {
+        // Both retry dialogs leave updateDialogShown at 0, so Ok re-runs the config fetch and the
+        // scrape. Only the update dialog sets it to 1.
+        if (updateDialogShown == 0) {
             Fetch();
         } else {
             Intent i = new Intent(Intent.ACTION_VIEW);
