@@ -54,7 +54,7 @@ public class Arunachal_activity extends AppCompatActivity implements SwipeRefres
     CacheManager cacheManager;
     AdView adView;
     private InterstitialAd mInterstitialAd;
-    String titles,url_string;
+    String title,url_string;
 
     private final String text_array="Anandatext_array";
     private final String url_array="Anandaurl_array";
@@ -88,8 +88,8 @@ public class Arunachal_activity extends AppCompatActivity implements SwipeRefres
 
         Bundle b = getIntent().getExtras();
         // Extras must carry "name" for the title and "ananda_urls" for the page to load.
-        titles =b.getString("name");
-        getSupportActionBar().setTitle(titles);
+        title =b.getString("name");
+        getSupportActionBar().setTitle(title);
 
         url_string = b.getString("ananda_urls");
 
@@ -161,7 +161,7 @@ public class Arunachal_activity extends AppCompatActivity implements SwipeRefres
                         bundle.putStringArray(urlkey, cacheManager.get(url_string + url_array, String[].class, stringArrayType));
                         bundle.putStringArray(headlinekey, cacheManager.get(url_string + text_array, String[].class, stringArrayType));
                         bundle.putInt("position", position);
-                        bundle.putString("Toolbar",titles);
+                        bundle.putString("Toolbar",title);
 
 
                         Intent intent = new Intent(activity, Arunachaldetailnews.class);
@@ -235,9 +235,9 @@ public class Arunachal_activity extends AppCompatActivity implements SwipeRefres
 
         URL url;
         Document document;
-        String array[],img[],text[],belowtext[],date[];
+        String urls[],img[],text[],belowtext[],date[];
         Elements elements;
-        int i=0,imgIndex=0,belowIndex=0,dateIndex=0,urlIndex=0;
+        int textIndex=0,imgIndex=0,belowIndex=0,dateIndex=0,urlIndex=0;
 
         @Override
         protected void onPreExecute() {
@@ -264,15 +264,15 @@ public class Arunachal_activity extends AppCompatActivity implements SwipeRefres
 
                 elements = document.getElementsByClass("td_module_wrap");
                 // Arrays are sized by the module count, and entry k of each comes from module k.
-                array = new String[elements.size()];
+                urls = new String[elements.size()];
                 img = new String[elements.size()];
                 text = new String[elements.size()];
                 belowtext = new String[elements.size()];
                 date = new String[elements.size()];
 
                 for (Element element : elements) {
-                    array[urlIndex++]=element.select("h3").select("a").attr("href");
-                    text[i++] = element.select("h3").text();
+                    urls[urlIndex++]=element.select("h3").select("a").attr("href");
+                    text[textIndex++] = element.select("h3").text();
 
                     // A module without an image gets the string "NULL", so the image array stays
                     // aligned with the others.
@@ -309,7 +309,7 @@ public class Arunachal_activity extends AppCompatActivity implements SwipeRefres
             if(document !=null) {
 
                 cacheManager.put(url_string + text_array, text);
-                cacheManager.put(url_string + url_array, array);
+                cacheManager.put(url_string + url_array, urls);
                 cacheManager.put(url_string + img_array, img);
                 cacheManager.put(url_string + url_array_belowtxt, belowtext);
                 cacheManager.put(url_string + url_array_datetxt, date);
@@ -322,10 +322,10 @@ public class Arunachal_activity extends AppCompatActivity implements SwipeRefres
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                         Bundle bundle = new Bundle();
-                        bundle.putStringArray(urlkey,array);
+                        bundle.putStringArray(urlkey,urls);
                         bundle.putStringArray(headlinekey,text);
                         bundle.putInt("position",position);
-                        bundle.putString("Toolbar",titles);
+                        bundle.putString("Toolbar",title);
 
                         Intent intent = new Intent(activity,Arunachaldetailnews.class);
                         intent.putExtras(bundle);

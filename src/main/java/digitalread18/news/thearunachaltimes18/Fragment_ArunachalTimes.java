@@ -304,10 +304,11 @@ public class Fragment_ArunachalTimes extends Fragment implements SwipeRefreshLay
 
     /**
      * Fetches the home page and builds parallel url, text and image arrays. A header row is
-     * inserted at positions 5, 27, 34, 38, 42, 46 and 50. A new instance starts j, k and l at 0.
+     * inserted at positions 5, 27, 34, 38, 42, 46 and 50. A new instance starts urlIndex,
+     * textIndex and imgIndex at 0.
      */
     public class Ananda extends AsyncTask{
-        Elements element1;
+        Elements elements;
         String urls[];
         String texts[];
         String urls_preli[];
@@ -315,9 +316,10 @@ public class Fragment_ArunachalTimes extends Fragment implements SwipeRefreshLay
         String img_preli[];
 
         /**
-         * j, k and l advance together, one step per row written, so the three arrays stay aligned.
+         * urlIndex, textIndex and imgIndex advance together, one step per row written, so the three
+         * arrays stay aligned.
          */
-        int j=0,k=0,l=0;
+        int urlIndex=0,textIndex=0,imgIndex=0;
         Document document;
         @Override
         protected void onPreExecute() {
@@ -341,62 +343,62 @@ public class Fragment_ArunachalTimes extends Fragment implements SwipeRefreshLay
                 // The timeout is 90000 ms, or 90 seconds. On IOException, document stays null,
                 // which onPostExecute treats as a failed load.
                 document = Jsoup.parse(url1,90000);
-                element1 = document.getElementsByClass("td_module_wrap");
+                elements = document.getElementsByClass("td_module_wrap");
                 // 54 slots hold 7 header rows plus at most 47 articles. Slots that are never
                 // filled stay null.
                 urls_preli = new String[54];
                 text_preli = new String[54];
                 img_preli = new String[54];
 
-                for(Element element : element1){
+                for(Element element : elements){
                     // Once the 54 slots are full, later modules have no row.
-                    if(j==urls_preli.length)
+                    if(urlIndex==urls_preli.length)
                         break;
                     // Insert a section header row before the article at these positions
-                    if(j==5) {
-                        urls_preli[j++] = "NULL";
-                        img_preli[l++] ="NULL";
-                        text_preli[k++] = "State News";
+                    if(urlIndex==5) {
+                        urls_preli[urlIndex++] = "NULL";
+                        img_preli[imgIndex++] ="NULL";
+                        text_preli[textIndex++] = "State News";
                     }
-                    else if(j==27){
-                    urls_preli[j++] = "NULL";
-                    img_preli[l++] ="NULL";
-                    text_preli[k++] = "Readers Forum";
+                    else if(urlIndex==27){
+                    urls_preli[urlIndex++] = "NULL";
+                    img_preli[imgIndex++] ="NULL";
+                    text_preli[textIndex++] = "Readers Forum";
                     }
-                    else if(j==34){
-                    urls_preli[j++] = "NULL";
-                    img_preli[l++] ="NULL";
-                    text_preli[k++] = "Editorial";
+                    else if(urlIndex==34){
+                    urls_preli[urlIndex++] = "NULL";
+                    img_preli[imgIndex++] ="NULL";
+                    text_preli[textIndex++] = "Editorial";
                     }
-                    else if(j==38){
-                    urls_preli[j++] = "NULL";
-                    img_preli[l++] ="NULL";
-                    text_preli[k++] = "world";
+                    else if(urlIndex==38){
+                    urls_preli[urlIndex++] = "NULL";
+                    img_preli[imgIndex++] ="NULL";
+                    text_preli[textIndex++] = "world";
                     }
-                    else if(j==42){
-                    urls_preli[j++] = "NULL";
-                    img_preli[l++] ="NULL";
-                    text_preli[k++] = "North East";
+                    else if(urlIndex==42){
+                    urls_preli[urlIndex++] = "NULL";
+                    img_preli[imgIndex++] ="NULL";
+                    text_preli[textIndex++] = "North East";
                     }
-                    else if(j==46){
-                    urls_preli[j++] = "NULL";
-                    img_preli[l++] ="NULL";
-                    text_preli[k++] = "National";
+                    else if(urlIndex==46){
+                    urls_preli[urlIndex++] = "NULL";
+                    img_preli[imgIndex++] ="NULL";
+                    text_preli[textIndex++] = "National";
                     }
-                    else if(j==50){
-                    urls_preli[j++] = "NULL";
-                    img_preli[l++] ="NULL";
-                    text_preli[k++] = "Sports";
+                    else if(urlIndex==50){
+                    urls_preli[urlIndex++] = "NULL";
+                    img_preli[imgIndex++] ="NULL";
+                    text_preli[textIndex++] = "Sports";
                     }
-                    urls_preli[j++]  = element.select("h3").select("a").attr("href");
-                    text_preli[k++] = element.select("h3").text();
+                    urls_preli[urlIndex++]  = element.select("h3").select("a").attr("href");
+                    text_preli[textIndex++] = element.select("h3").text();
                     // Rows without an image get the "NULL" placeholder, the same marker used for
                     // header rows.
                     if(element.toString().contains("<img")){
-                        img_preli[l++] = element.getElementsByClass("td-module-thumb").select("img").attr("src");
+                        img_preli[imgIndex++] = element.getElementsByClass("td-module-thumb").select("img").attr("src");
                     }
                     else{
-                        img_preli[l++] = "NULL";
+                        img_preli[imgIndex++] = "NULL";
                     }
 
                 }

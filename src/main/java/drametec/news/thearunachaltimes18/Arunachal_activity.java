@@ -44,7 +44,7 @@ public class Arunachal_activity extends AppCompatActivity implements SwipeRefres
     SwipeRefreshLayout refreshLayout;
     AsyncTask task;
     ListView listView;
-    String titles;
+    String title;
     ConnectivityManager connectivityManager;
     NetworkInfo networkInfo;
     CacheManager cacheManager;
@@ -83,8 +83,8 @@ public class Arunachal_activity extends AppCompatActivity implements SwipeRefres
 
         }
         Bundle args = getIntent().getExtras();
-        titles = args.getString("name");
-        getSupportActionBar().setTitle(titles);
+        title = args.getString("name");
+        getSupportActionBar().setTitle(title);
         url_string = args.getString("ananda_urls");
 
         adView = findViewById(R.id.arunachal_activity);
@@ -138,7 +138,7 @@ public class Arunachal_activity extends AppCompatActivity implements SwipeRefres
                     bundle.putStringArray(urlkey, cacheManager.get(url_string + url_array, String[].class, typearray));
                     bundle.putStringArray(headlinekey, cacheManager.get(url_string + text_array, String[].class, typearray));
                     bundle.putInt("position", position);
-                    bundle.putString("Toolbar", titles);
+                    bundle.putString("Toolbar", title);
                     Intent photointent = new Intent(activity, Arunachaldetailnews.class);
                     photointent.putExtras(bundle);
                     startActivity(photointent);
@@ -219,9 +219,9 @@ public class Arunachal_activity extends AppCompatActivity implements SwipeRefres
          * Next free slot in each array. Each counter advances once per element it stores.
          */
         int urlIndex = 0, textIndex = 0, imgIndex = 0, belowTxtIndex = 0, dateTxtIndex=0;
-        URL url1;
-        Document document1;
-        Elements elements1;
+        URL url;
+        Document document;
+        Elements elements;
         String[] urls,belowtxts,datetxts, texts, imgs;
 
         @Override
@@ -238,7 +238,7 @@ public class Arunachal_activity extends AppCompatActivity implements SwipeRefres
         @Override
         protected Object doInBackground(Object[] params) {
             try {
-                url1 = new URL(url_string);
+                url = new URL(url_string);
 
             } catch (MalformedURLException e) {
                 e.printStackTrace();
@@ -246,16 +246,16 @@ public class Arunachal_activity extends AppCompatActivity implements SwipeRefres
 
             try {
                 // Waits up to 90000 ms (90 seconds) for the page.
-                document1 = Jsoup.parse(url1, 90000);
-                elements1 = document1.getElementsByClass("td_module_wrap");
+                document = Jsoup.parse(url, 90000);
+                elements = document.getElementsByClass("td_module_wrap");
                 // All five arrays have one slot per module element, so index i of urls, texts and
                 // imgs refers to the same article.
-                urls = new String[elements1.size()];
-                imgs = new String[elements1.size()];
-                texts = new String[elements1.size()];
-                belowtxts = new String[elements1.size()];
-                datetxts= new String[elements1.size()];
-                for (Element element : elements1) {
+                urls = new String[elements.size()];
+                imgs = new String[elements.size()];
+                texts = new String[elements.size()];
+                belowtxts = new String[elements.size()];
+                datetxts= new String[elements.size()];
+                for (Element element : elements) {
                     urls[urlIndex++] = element.select("h3").select("a").attr("href");
                     texts[textIndex++] = element.select("h3").text();
 
@@ -275,7 +275,7 @@ public class Arunachal_activity extends AppCompatActivity implements SwipeRefres
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            // Always returns true. Success is judged in onPostExecute by whether document1 was
+            // Always returns true. Success is judged in onPostExecute by whether document was
             // set.
             return true;
         }
@@ -288,9 +288,9 @@ public class Arunachal_activity extends AppCompatActivity implements SwipeRefres
             } else {
                 progressBar.setVisibility(ProgressBar.GONE);
             }
-            // document1 is null when the fetch failed. The previous list and cache entries are
+            // document is null when the fetch failed. The previous list and cache entries are
             // then left as they were.
-            if (document1 != null) {
+            if (document != null) {
                 // Stored under the same keys that the offline path in onCreate reads.
                 cacheManager.put(url_string + text_array, texts);
                 cacheManager.put(url_string + url_array, urls);
@@ -308,7 +308,7 @@ public class Arunachal_activity extends AppCompatActivity implements SwipeRefres
                         bundle.putStringArray(urlkey, urls);
                         bundle.putStringArray(headlinekey, texts);
                         bundle.putInt("position", position);
-                        bundle.putString("Toolbar", titles);
+                        bundle.putString("Toolbar", title);
                         Intent photointent = new Intent(activity, Arunachaldetailnews.class);
                         photointent.putExtras(bundle);
                         startActivity(photointent);
