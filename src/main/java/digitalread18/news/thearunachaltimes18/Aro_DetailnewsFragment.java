@@ -71,34 +71,34 @@ public class Aro_DetailnewsFragment extends Fragment {
     LinearLayout admob_linear_layout;
     AdView adView;
     AsyncTask asyncTask,imagegettertask;
-    Bundle b1;
+    Bundle args;
     ProgressBar progressBar;
     Document document;
-    String images,imagelink,actionbar,Urls;
-    int ok;
+    String featuredImage,imagelink,actionbar,articleUrl;
+    int articleIndex;
     String [] text_photo;
     String [] url_photo;
-    boolean aBoolean;
+    boolean isDestroyed;
     CacheManager cacheManager;
-    String[] false1 = new String []{null};
-    String[] false2 = new String []{null};
+    String[] emptyTitles = new String []{null};
+    String[] emptyImages = new String []{null};
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        b1 = this.getArguments();
-        String result[] =  b1.getStringArray("url");
-        Title = b1.getStringArray("headline");
-        actionbar = b1.getString("Toolbar");
+        args = this.getArguments();
+        String urlArray[] =  args.getStringArray("url");
+        Title = args.getStringArray("headline");
+        actionbar = args.getString("Toolbar");
         // The article index comes from "posi". If that key is absent, getInt returns 0 and the
         // first entry is used.
-        ok = b1.getInt("posi");
+        articleIndex = args.getInt("posi");
 
 
 
-        // Urls stays null when no "url" array was passed.
-        if(result != null){
-            Urls = result[ok];
+        // articleUrl stays null when no "url" array was passed.
+        if(urlArray != null){
+            articleUrl = urlArray[articleIndex];
         }
         getActivity().setTitle(actionbar)  ;
         View view = inflater.inflate(R.layout.fragment_photogallery_image_uttarbanga, container, false);
@@ -114,11 +114,11 @@ public class Aro_DetailnewsFragment extends Fragment {
         // The header is added before any adapter is set, because older ListView versions reject
         // addHeaderView after setAdapter.
         listView.addHeaderView(header);
-        aBoolean = false;
+        isDestroyed = false;
         fragment = this;
 
         // The same index selects the headline and the URL, so the two arrays must be parallel.
-        headline.setText(Title[ok]);
+        headline.setText(Title[articleIndex]);
 
 
 
@@ -162,12 +162,12 @@ public class Aro_DetailnewsFragment extends Fragment {
 
 
         // On a cache hit the body and image come from disk and no network task runs.
-        if(cacheManager.get(Urls + news_detail,String.class,stringType) != null){
+        if(cacheManager.get(articleUrl + news_detail,String.class,stringType) != null){
 
-            Spanned  html = Html.fromHtml(cacheManager.get(Urls + news_detail, String.class, stringType), new Imageget(), null);
+            Spanned  html = Html.fromHtml(cacheManager.get(articleUrl + news_detail, String.class, stringType), new Imageget(), null);
             textView.setText(html);
 
-            imagelink=cacheManager.get(Urls + image_detail, String.class, stringType);
+            imagelink=cacheManager.get(articleUrl + image_detail, String.class, stringType);
 
             // Only the exact string "Null" skips loading the image.
             if(!imagelink.contentEquals("Null")){
@@ -180,7 +180,7 @@ public class Aro_DetailnewsFragment extends Fragment {
             admob_linear_layout.setVisibility(View.VISIBLE);
 
            // An adapter must be set for the list, and with it the header, to be displayed.
-           PhotoAdapter2 adapter=new PhotoAdapter2(getActivity(),false1,false2);
+           PhotoAdapter2 adapter=new PhotoAdapter2(getActivity(),emptyTitles,emptyImages);
            listView.setAdapter(adapter);
 
            ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) listView.getLayoutParams();
@@ -239,13 +239,13 @@ public class Aro_DetailnewsFragment extends Fragment {
 
         ConnectivityManager connectivityManager;
         NetworkInfo networkInfo;
-        Element elements;
+        Element postContent;
 
         @Override
         protected void onPreExecute() {
 
 
-           PhotoAdapter2 adapter=new PhotoAdapter2(getActivity(),false1,false2);
+           PhotoAdapter2 adapter=new PhotoAdapter2(getActivity(),emptyTitles,emptyImages);
             listView.setAdapter(adapter);
             progressBar.setVisibility(View.VISIBLE);
 
@@ -265,7 +265,7 @@ public class Aro_DetailnewsFragment extends Fragment {
             URL url=null;
 
             try {
-                url = new URL(Urls);
+                url = new URL(articleUrl);
             } catch (MalformedURLException e) {
                 e.printStackTrace();
                 // No page to fetch: document stays null and the retry toast is shown.
@@ -277,12 +277,12 @@ public class Aro_DetailnewsFragment extends Fragment {
                 document = Jsoup.parse(url,90000);
 
                 // The image src is read before the blocks below are removed.
-                images = document.getElementsByClass("td-post-featured-image").select("img").attr("src");
+                featuredImage = document.getElementsByClass("td-post-featured-image").select("img").attr("src");
                 // Removes these blocks so they are neither shown nor cached with the body.
                 document.getElementsByClass("td-featured-image-rec").remove();
                 document.getElementsByClass("td-a-rec-id-content_bottom").remove();
 
-                elements = document.getElementsByClass("td-post-content").first();
+                postContent = document.getElementsByClass("td-post-content").first();
 
             } catch (IOException e) {
                 e.printStackTrace();
@@ -302,28 +302,28 @@ public class Aro_DetailnewsFragment extends Fragment {
             if(networkInfo !=null && networkInfo.isAvailable()){
 
 
-                 if(document !=null && elements != null){
+                 if(document !=null && postContent != null){
 
 
-            Spanned Html_text = Html.fromHtml(elements.toString(), new Imageget(), null);
+            Spanned Html_text = Html.fromHtml(postContent.toString(), new Imageget(), null);
             textView.setText(Html_text);
 
             // Only a successful parse writes the cache, so a failed fetch leaves an earlier entry
             // untouched.
-            cacheManager.put(Urls + news_detail, elements.toString());
+            cacheManager.put(articleUrl + news_detail, postContent.toString());
 
             admob_linear_layout.setVisibility(View.VISIBLE);
 
             Glide.with(getActivity())
-                    .load(images)
+                    .load(featuredImage)
                     .into(imageView);
 
-            cacheManager.put(Urls + image_detail,images);
+            cacheManager.put(articleUrl + image_detail,featuredImage);
 
 
 
 
-                     PhotoAdapter2 adapter=new PhotoAdapter2(getActivity(),false1,false2);
+                     PhotoAdapter2 adapter=new PhotoAdapter2(getActivity(),emptyTitles,emptyImages);
                      listView.setAdapter(adapter);
 
                      ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) listView.getLayoutParams();
@@ -388,7 +388,7 @@ public class Aro_DetailnewsFragment extends Fragment {
     class Imageload extends AsyncTask<Object,Void,Bitmap>{
 
 
-         private LevelListDrawable mdrawble;
+         private LevelListDrawable drawable;
          String source;
 
 
@@ -398,7 +398,7 @@ public class Aro_DetailnewsFragment extends Fragment {
 
 
              source = (String) arg[0];
-            mdrawble=(LevelListDrawable) arg[1];
+            drawable=(LevelListDrawable) arg[1];
             try {
                 // The view's context stays set after the fragment is detached; getActivity() does
                 // not.
@@ -419,14 +419,14 @@ public class Aro_DetailnewsFragment extends Fragment {
         protected void onPostExecute(Bitmap bitmap) {
 
 
-            // aBoolean is set in onDestroyView, so late results never touch a destroyed view.
-            if(bitmap !=null  &&  !aBoolean) {
+            // isDestroyed is set in onDestroyView, so late results never touch a destroyed view.
+            if(bitmap !=null  &&  !isDestroyed) {
 
                 BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(),bitmap);
 
-                mdrawble.addLevel(1, 1, bitmapDrawable);
-                mdrawble.setBounds(0,0,bitmap. getWidth(), bitmap.getHeight());
-                mdrawble.setLevel(1);
+                drawable.addLevel(1, 1, bitmapDrawable);
+                drawable.setBounds(0,0,bitmap. getWidth(), bitmap.getHeight());
+                drawable.setLevel(1);
                 // Setting the same text again makes the TextView re-measure the span with its new
                 // bounds.
                 textView.setText(textView.getText());
@@ -459,19 +459,19 @@ public class Aro_DetailnewsFragment extends Fragment {
 
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
-            String text = sp.getString("pref_ananda_textsize", "medium");
+            String textSize = sp.getString("pref_ananda_textsize", "medium");
 
-                  if (text.contentEquals("medium")) {
+                  if (textSize.contentEquals("medium")) {
 
-                  voidone();
+                  setMediumTextSize();
 
-                   } else if (text.contentEquals("big")) {
+                   } else if (textSize.contentEquals("big")) {
 
-                    voidtwo();
+                    setBigTextSize();
 
                     } else {
 
-               voidthree();
+               setSmallerTextSize();
                     }
 
 
@@ -484,21 +484,21 @@ public class Aro_DetailnewsFragment extends Fragment {
     /**
      * setTextSize with a single float argument uses sp units.
      */
-    public void voidone(){
+    public void setMediumTextSize(){
 
         headline.setTextSize(30);
         textView.setTextSize(20);
     }
 
 
-    public void voidtwo(){
+    public void setBigTextSize(){
 
         headline.setTextSize(40);
         textView.setTextSize(25);
 
     }
 
-    public void voidthree(){
+    public void setSmallerTextSize(){
 
         headline.setTextSize(20);
         textView.setTextSize(15);
@@ -508,9 +508,9 @@ public class Aro_DetailnewsFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
-        aBoolean=true;
+        isDestroyed=true;
 
-        // Only the article task is cancelled. Image tasks are stopped by the aBoolean check
+        // Only the article task is cancelled. Image tasks are stopped by the isDestroyed check
         // instead.
         asyncTask.cancel(true);
         adView.destroy();

@@ -62,21 +62,21 @@ public class DetailnewsFragment extends Fragment {
     private final String photodescription_photo;
     private final String photoimage_photo;
     TextView textView,headline,Aro_Text_View;
-    Bundle b1;
+    Bundle args;
     LinearLayout admob_linear_layout;
-    String[] false1={null};
-    String[] false2={null};
+    String[] emptyTitles={null};
+    String[] emptyImages={null};
     String imagelink;
     Fragment fragment;
     CacheManager cacheManager;
     Document document;
-    boolean aBoolean;
+    boolean isDestroyed;
     ImageView imageView;
     ListView listView;
-    String images;
+    String featuredImage;
     AdView adView;
-    String Urls;                                                                               String[] image_photo,url_photo,text_photo,Title,Aro_url,Aro_text,Aro_image;
-    int ok;
+    String articleUrl;                                                                               String[] image_photo,url_photo,text_photo,Title,Aro_url,Aro_text,Aro_image;
+    int articleIndex;
     AsyncTask asyncTask;
     ProgressBar progressBar;
     String actionbar;
@@ -98,33 +98,33 @@ public class DetailnewsFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Arguments must carry "url" and "headline" arrays, "Toolbar" and "posi". Title[ok] has to
-        // be in range.
-        b1=getArguments();
-        String[] Urls_2=b1.getStringArray(urlkey);
-        Title=b1.getStringArray(headlinekey);
-        actionbar=b1.getString("Toolbar");
-        ok=b1.getInt("posi");
-        if(Urls_2!=null)
-            Urls =Urls_2[ok];
+        // Arguments must carry "url" and "headline" arrays, "Toolbar" and "posi".
+        // Title[articleIndex] has to be in range.
+        args=getArguments();
+        String[] urlArray=args.getStringArray(urlkey);
+        Title=args.getStringArray(headlinekey);
+        actionbar=args.getString("Toolbar");
+        articleIndex=args.getInt("posi");
+        if(urlArray!=null)
+            articleUrl =urlArray[articleIndex];
 
         getActivity().setTitle(actionbar);
         View view=inflater.inflate(R.layout.fragment_photogallery_image_uttarbanga,container,false);
-        View ddata=inflater.inflate(R.layout.photogallery_listview_header_uttarbanga,null);
-        textView=ddata.findViewById(R.id.newsdetails);
-        headline=ddata.findViewById(R.id.Headline);
-        imageView=ddata.findViewById(R.id.imagenews);
-        Aro_Text_View=ddata.findViewById(R.id.Aro_khobor);
-        admob_linear_layout=ddata.findViewById(R.id.admob_banner);
+        View header=inflater.inflate(R.layout.photogallery_listview_header_uttarbanga,null);
+        textView=header.findViewById(R.id.newsdetails);
+        headline=header.findViewById(R.id.Headline);
+        imageView=header.findViewById(R.id.imagenews);
+        Aro_Text_View=header.findViewById(R.id.Aro_khobor);
+        admob_linear_layout=header.findViewById(R.id.admob_banner);
         listView=view.findViewById(R.id.listView6);
         listView.setVerticalScrollBarEnabled(false);
-        progressBar=ddata.findViewById(R.id.progressbar);
+        progressBar=header.findViewById(R.id.progressbar);
         // The header holds the article body, ad slot and progress bar. It is added before any
         // setAdapter call, and every list position is shifted by one.
-        listView.addHeaderView(ddata);
-        aBoolean=false;
+        listView.addHeaderView(header);
+        isDestroyed=false;
         fragment=this;
-        headline.setText(Title[ok]);
+        headline.setText(Title[articleIndex]);
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M)
             textView.setLinkTextColor(getResources().getColor(R.color.colorAccent,null));
         else
@@ -144,24 +144,24 @@ public class DetailnewsFragment extends Fragment {
         load_admob_ad();
 
         // These TypeTokens tell the cache whether to read back a String or a String[].
-        Type type=new TypeToken<String>() {}.getType();
-        Type type1=new TypeToken<String[]>() {}.getType();
+        Type stringType=new TypeToken<String>() {}.getType();
+        Type stringArrayType=new TypeToken<String[]>() {}.getType();
         // Each cache key is the article URL plus a suffix. A cached body means the whole network
         // fetch is skipped.
-        if(cacheManager.get(Urls+news_detail,String.class,type)!=null)
+        if(cacheManager.get(articleUrl+news_detail,String.class,stringType)!=null)
         {
-            Spanned spanned=Html.fromHtml(cacheManager.get(Urls+news_detail,String.class,type),new Imageget(),null);
+            Spanned spanned=Html.fromHtml(cacheManager.get(articleUrl+news_detail,String.class,stringType),new Imageget(),null);
             textView.setText(spanned);
-            imagelink=cacheManager.get(Urls+ image_detail,String.class,type);
+            imagelink=cacheManager.get(articleUrl+ image_detail,String.class,stringType);
             // contentEquals is case-sensitive, so only the exact text "Null" skips loading the
             // header image.
             if(!imagelink.contentEquals("Null"))
                 Glide.with(getActivity())
                         .load(imagelink).into(imageView);
 
-            url_photo=cacheManager.get(Urls+this.photourl_photo,String[].class,type1);
-            image_photo=cacheManager.get(Urls+this.photoimage_photo,String[].class,type1);
-            text_photo=cacheManager.get(Urls+this.photodescription_photo,String[].class,type1);
+            url_photo=cacheManager.get(articleUrl+this.photourl_photo,String[].class,stringArrayType);
+            image_photo=cacheManager.get(articleUrl+this.photoimage_photo,String[].class,stringArrayType);
+            text_photo=cacheManager.get(articleUrl+this.photodescription_photo,String[].class,stringArrayType);
             admob_linear_layout.setVisibility(View.VISIBLE);
             if(url_photo!=null) {
                 Aro_Text_View.setText("Related Articles");
@@ -196,7 +196,7 @@ public class DetailnewsFragment extends Fragment {
             else {
                 // Both arrays hold a single null entry, which is the same placeholder adapter used
                 // in onPreExecute.
-                PhotoAdapter2 photoAdapter2=new PhotoAdapter2(getActivity(),false1,false2);
+                PhotoAdapter2 photoAdapter2=new PhotoAdapter2(getActivity(),emptyTitles,emptyImages);
                 listView.setAdapter(photoAdapter2);
                 ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) listView.getLayoutParams();
                 marginLayoutParams.setMargins(0, 0, 0, 150);
@@ -224,28 +224,28 @@ public class DetailnewsFragment extends Fragment {
         // Unknown preference values fall through to the smallest sizes: medium is 30/20, big
         // 40/25, anything else 20/15.
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
-        String textsize=sharedPreferences.getString("pref_ananda_textsize","medium");
-        if(textsize.contentEquals("medium"))
-            voidone();
-        else if(textsize.contentEquals("big"))
-            voidtwo();
+        String textSize=sharedPreferences.getString("pref_ananda_textsize","medium");
+        if(textSize.contentEquals("medium"))
+            setMediumTextSize();
+        else if(textSize.contentEquals("big"))
+            setBigTextSize();
         else
-            voidthree();
+            setSmallerTextSize();
 
         super.onResume();
     }
 
-    public void voidone(){
+    public void setMediumTextSize(){
         headline.setTextSize(30);
         textView.setTextSize(20);
     }
 
-    public void voidtwo(){
+    public void setBigTextSize(){
         headline.setTextSize(40);
         textView.setTextSize(25);
     };
 
-    public void voidthree(){
+    public void setSmallerTextSize(){
         headline.setTextSize(20);
         textView.setTextSize(15);
     }
@@ -255,7 +255,7 @@ public class DetailnewsFragment extends Fragment {
     public void onDestroyView() {
         // Set before the view goes away so pending Imageload callbacks stop touching the old
         // TextView. cancel(true) keeps AnandaDetails.onPostExecute from running.
-        aBoolean=true;
+        isDestroyed=true;
         asyncTask.cancel(true);
         adView.destroy();
         super.onDestroyView();
@@ -310,14 +310,14 @@ public class DetailnewsFragment extends Fragment {
      * then shows them and writes them to the cache.
      */
     public class AnandaDetails extends AsyncTask{
-        Element elements;
+        Element postContent;
         Elements Aro_Elements;
         ConnectivityManager connectivityManager;
         NetworkInfo networkInfo;
-        int i1=0,i2=0,i3=0;
+        int urlIndex=0,textIndex=0,imgIndex=0;
         @Override
         protected void onPreExecute() {
-            PhotoAdapter2 photoAdapter2=new PhotoAdapter2(getActivity(),false1,false2);
+            PhotoAdapter2 photoAdapter2=new PhotoAdapter2(getActivity(),emptyTitles,emptyImages);
             listView.setAdapter(photoAdapter2);
             progressBar.setVisibility(View.VISIBLE);
         }
@@ -330,7 +330,7 @@ public class DetailnewsFragment extends Fragment {
              networkInfo=connectivityManager.getActiveNetworkInfo();
             URL url=null;
             try {
-                url=new URL(Urls);
+                url=new URL(articleUrl);
             } catch (MalformedURLException e) {
                 e.printStackTrace();
                 // No page to fetch: document stays null and onPostExecute shows a message.
@@ -341,31 +341,31 @@ public class DetailnewsFragment extends Fragment {
                 document= Jsoup.parse(url,90000);
                     // jsoup attr on Elements gives the src of the first matching img, or an empty
                     // string when none match.
-                    images=document.getElementsByClass("td-post-featured-image").select("img").attr("src");
+                    featuredImage=document.getElementsByClass("td-post-featured-image").select("img").attr("src");
 
                 // Ad containers are removed before the body is taken, so they are neither rendered
                 // nor cached.
                 document.getElementsByClass("td-featured-image-rec").remove();
                 document.getElementsByClass("td-a-rec-id-content_bottom").remove();
 
-                elements=document.getElementsByClass("td-post-content").first();
+                postContent=document.getElementsByClass("td-post-content").first();
                 //Aro Text View
                 Aro_Elements=document.getElementsByClass("td-related-span4");
-                // All three arrays have one slot per related block; i1, i2 and i3 advance
-                // together, so index k describes the same article in each.
+                // All three arrays have one slot per related block; urlIndex, textIndex and
+                // imgIndex advance together, so index k describes the same article in each.
                 Aro_url =new String[Aro_Elements.size()];
                 Aro_text=new String[Aro_Elements.size()];
                 Aro_image=new String[Aro_Elements.size()];
 
                 for(Element e:Aro_Elements)
                 {
-                    Aro_url[i1++]=e.select("h3").select("a").attr("href");
-                    Aro_text[i2++]=e.select("h3").text();
+                    Aro_url[urlIndex++]=e.select("h3").select("a").attr("href");
+                    Aro_text[textIndex++]=e.select("h3").text();
                     // Blocks without an image get the marker "NULL" so the arrays stay aligned.
                     if(e.toString().contains("<img"))
-                    Aro_image[i3++]=e.getElementsByClass("td-module-thumb").select("img").attr("src");
+                    Aro_image[imgIndex++]=e.getElementsByClass("td-module-thumb").select("img").attr("src");
                     else
-                        Aro_image[i3++]="NULL";
+                        Aro_image[imgIndex++]="NULL";
                 }
 
             } catch (IOException e) {
@@ -382,15 +382,15 @@ public class DetailnewsFragment extends Fragment {
             // No network shows one message; a network but no parsed document, or a page without
             // a post-content block, shows the other.
             if(networkInfo!=null&&networkInfo.isAvailable()) {
-                if (document != null && elements != null) {
-                    Spanned spanned = Html.fromHtml(elements.toString(), new Imageget(), null);
+                if (document != null && postContent != null) {
+                    Spanned spanned = Html.fromHtml(postContent.toString(), new Imageget(), null);
                     textView.setText(spanned);
                     // The cache is written only after a successful parse, so the next visit to
                     // this URL is served from it.
-                    cacheManager.put(Urls + news_detail, elements.toString());
+                    cacheManager.put(articleUrl + news_detail, postContent.toString());
                     Glide.with(getActivity())
-                            .load(images).into(imageView);
-                    cacheManager.put(Urls + image_detail, images);
+                            .load(featuredImage).into(imageView);
+                    cacheManager.put(articleUrl + image_detail, featuredImage);
                     admob_linear_layout.setVisibility(View.VISIBLE);
 
                     // The related list is shown and cached for one entry or more.
@@ -425,13 +425,13 @@ public class DetailnewsFragment extends Fragment {
                         });
                         // Stored under the same suffixes the cached path reads back in
                         // onCreateView.
-                        cacheManager.put(Urls+photodescription_photo,Aro_text);
-                        cacheManager.put(Urls+photoimage_photo,Aro_image);
-                       cacheManager.put(Urls+photourl_photo,Aro_url);
+                        cacheManager.put(articleUrl+photodescription_photo,Aro_text);
+                        cacheManager.put(articleUrl+photoimage_photo,Aro_image);
+                       cacheManager.put(articleUrl+photourl_photo,Aro_url);
                     }
                     else
                     {
-                        PhotoAdapter2 photoAdapter2=new PhotoAdapter2(getActivity(),false1,false2);
+                        PhotoAdapter2 photoAdapter2=new PhotoAdapter2(getActivity(),emptyTitles,emptyImages);
                         listView.setAdapter(photoAdapter2);
                     }
                 }
@@ -447,13 +447,13 @@ public class DetailnewsFragment extends Fragment {
 
 
     class Imageload extends AsyncTask<Object,Void,Bitmap>{
-        private LevelListDrawable mdrawble;
+        private LevelListDrawable drawable;
         String  source;
 
         @Override
         protected Bitmap doInBackground(Object... params) {
             source = (String) params[0];
-            mdrawble = (LevelListDrawable) params[1];
+            drawable = (LevelListDrawable) params[1];
             try {
                 // The view's context stays set after the fragment is detached; getActivity() does
                 // not.
@@ -471,11 +471,11 @@ public class DetailnewsFragment extends Fragment {
         @Override
         protected void onPostExecute(Bitmap bitmap) {
             // Skipped when the download failed or the view has already been destroyed.
-            if(!(bitmap==null)&&!(aBoolean)) {
+            if(!(bitmap==null)&&!(isDestroyed)) {
                 BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), bitmap);
-                mdrawble.addLevel(1, 1, bitmapDrawable);
-                mdrawble.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
-                mdrawble.setLevel(1);
+                drawable.addLevel(1, 1, bitmapDrawable);
+                drawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+                drawable.setLevel(1);
                 // Setting the same text again makes the TextView lay out with the new drawable
                 // bounds.
                 textView.setText(textView.getText());

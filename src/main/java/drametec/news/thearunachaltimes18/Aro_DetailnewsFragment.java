@@ -64,8 +64,8 @@ public class Aro_DetailnewsFragment extends Fragment {
     private final String urlkey = "url";
     AsyncTask imagegettertask;
     ListView listView;
-    String[] false1 = {null};
-    String[] false2 = {null};
+    String[] emptyTitles = {null};
+    String[] emptyImages = {null};
     private final String photourl_photo = "photourl_photo";
     private final String photodescription_photo = "photodescription_photo";
     private final String photoimage_photo = "photoimage_photo";
@@ -74,20 +74,20 @@ public class Aro_DetailnewsFragment extends Fragment {
     AsyncTask asyncTask;
     Document document;
     String[] Aro_text,Aro_url,Aro_image,text_photo,url_photo,Title;
-    String Urls;
-    int ok;
+    String articleUrl;
+    int articleIndex;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        // "headline" must have an entry at "posi". If "url" is absent, Urls stays null and the
-        // cache keys and URL are built from null.
-        Bundle b1 = this.getArguments();
-        String url[] = b1.getStringArray("url");
-        Title = b1.getStringArray("headline");
-        actionbar = b1.getString("Toolbar");
-        ok = b1.getInt("posi");
-        if (url != null){
-            Urls = url[ok];
+        // "headline" must have an entry at "posi". If "url" is absent, articleUrl stays null and
+        // the cache keys and URL are built from null.
+        Bundle args = this.getArguments();
+        String urlArray[] = args.getStringArray("url");
+        Title = args.getStringArray("headline");
+        actionbar = args.getString("Toolbar");
+        articleIndex = args.getInt("posi");
+        if (urlArray != null){
+            articleUrl = urlArray[articleIndex];
         }
         getActivity().setTitle(actionbar);
         final View view = inflater.inflate(R.layout.fragment_photogallery_image_uttarbanga, container, false);
@@ -102,7 +102,7 @@ public class Aro_DetailnewsFragment extends Fragment {
         listView.addHeaderView(header);
         isDestroyed = false;
         fragment = this;
-        headline.setText(Title[ok]);
+        headline.setText(Title[articleIndex]);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             textView.setLinkTextColor(getResources().getColor(R.color.colorAccent,null));
         else
@@ -120,14 +120,14 @@ public class Aro_DetailnewsFragment extends Fragment {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        final Type Sstring = new TypeToken<String>(){}.getType();
-        final Type SStringarrey = new TypeToken<String[]>(){}.getType();
+        final Type stringType = new TypeToken<String>(){}.getType();
+        final Type stringArrayType = new TypeToken<String[]>(){}.getType();
         // Cache keys are the article url plus a suffix: "news_detail" for the body HTML and
         // "image" for the featured image link. A hit skips the network entirely.
-        if (cacheManager.get(Urls + news_detail, String.class, Sstring) != null) {
-            Spanned spanned = Html.fromHtml(cacheManager.get(Urls + news_detail, String.class, Sstring), new Imageget(), null);
+        if (cacheManager.get(articleUrl + news_detail, String.class, stringType) != null) {
+            Spanned spanned = Html.fromHtml(cacheManager.get(articleUrl + news_detail, String.class, stringType), new Imageget(), null);
             textView.setText(spanned);
-            imagelink = cacheManager.get(Urls + image_detail, String.class, Sstring);
+            imagelink = cacheManager.get(articleUrl + image_detail, String.class, stringType);
             // A stored link equal to the text "Null" means no featured image is loaded.
             if (!imagelink.contentEquals("Null")) {
                 Glide.with(getActivity()).load(imagelink).into(imageView);
@@ -135,7 +135,7 @@ public class Aro_DetailnewsFragment extends Fragment {
             admob_linear_layout.setVisibility(View.VISIBLE);
             // These are the same placeholder arrays the network path uses, so both paths give the
             // list the same adapter contents.
-            PhotoAdapter2 photoAdapter2 = new PhotoAdapter2(getActivity(), false1, false2);
+            PhotoAdapter2 photoAdapter2 = new PhotoAdapter2(getActivity(), emptyTitles, emptyImages);
             listView.setAdapter(photoAdapter2);
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) listView.getLayoutParams();
             // Margins are in pixels, so 300 leaves a fixed pixel gap below the list whatever the
@@ -176,25 +176,25 @@ public class Aro_DetailnewsFragment extends Fragment {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
         // "medium" gives 30/20 and "big" gives 40/25. Any other stored value gives 20/15.
         // setTextSize with one argument uses sp units.
-        String x = sharedPreferences.getString("pref_ananda_textsize","medium");
-        if (x.contentEquals("medium")){
-            voidone();
-        }else if (x.contentEquals("big")) {
-            voidtwo();
+        String textSize = sharedPreferences.getString("pref_ananda_textsize","medium");
+        if (textSize.contentEquals("medium")){
+            setMediumTextSize();
+        }else if (textSize.contentEquals("big")) {
+            setBigTextSize();
         }else {
-            voidthree();
+            setSmallerTextSize();
         }
         super.onResume();
     }
-    public void voidone(){
+    public void setMediumTextSize(){
         headline.setTextSize(30);
         textView.setTextSize(20);
     }
-    public void voidtwo(){
+    public void setBigTextSize(){
         headline.setTextSize(40);
         textView.setTextSize(25);
     }
-    public void voidthree(){
+    public void setSmallerTextSize(){
         headline.setTextSize(20);
         textView.setTextSize(15);
     }
@@ -202,7 +202,7 @@ public class Aro_DetailnewsFragment extends Fragment {
     NetworkInfo networkInfo;
     TextView textView;
     ImageView imageView;
-    String images;
+    String featuredImage;
 
     @Override
     public void onDestroyView() {
@@ -214,11 +214,11 @@ public class Aro_DetailnewsFragment extends Fragment {
         super.onDestroyView();
     }
     public class AnandaDetails extends AsyncTask{
-        Element elements;
+        Element postContent;
 
         @Override
         protected void onPreExecute() {
-            PhotoAdapter2 photoAdapter2 = new PhotoAdapter2(getActivity(), false1, false2);
+            PhotoAdapter2 photoAdapter2 = new PhotoAdapter2(getActivity(), emptyTitles, emptyImages);
             listView.setAdapter(photoAdapter2);
             progressBar.setVisibility(View.VISIBLE);
         }
@@ -231,7 +231,7 @@ public class Aro_DetailnewsFragment extends Fragment {
             networkInfo = connectivityManager.getActiveNetworkInfo();
             URL url = null;
             try {
-                url = new URL(Urls);
+                url = new URL(articleUrl);
             } catch (MalformedURLException e) {
                 e.printStackTrace();
                 // No page to fetch: document stays null, which leads to the retry toast.
@@ -244,12 +244,12 @@ public class Aro_DetailnewsFragment extends Fragment {
                 document = Jsoup.parse(url,90000);
                 // When several images match, jsoup's attr returns the first one that has a src, or
                 // an empty string if none does.
-                images = document.getElementsByClass("td-post-featured-image").select("img").attr("src");
+                featuredImage = document.getElementsByClass("td-post-featured-image").select("img").attr("src");
                 document.getElementsByClass("td-featured-image-rec").remove();
                 document.getElementsByClass("td-a-rec-id-content_bottom").remove();
                 // Only the first "td-post-content" block becomes the body. If the page has none,
-                // elements is null.
-                elements = document.getElementsByClass("td-post-content").first();
+                // postContent is null.
+                postContent = document.getElementsByClass("td-post-content").first();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -258,17 +258,17 @@ public class Aro_DetailnewsFragment extends Fragment {
         @Override
         protected void onPostExecute(Object o) {
             progressBar.setVisibility(View.GONE);
-            // document stays null when the URL or the download failed, and elements when the page
-            // has no post-content block; both lead to the retry toast.
+            // document stays null when the URL or the download failed, and postContent when the
+            // page has no post-content block; both lead to the retry toast.
             if (networkInfo !=null && networkInfo.isAvailable()) {
-                if (document != null && elements != null) {
-                    Spanned spanned = Html.fromHtml(elements.toString(), new Imageget(), null);
+                if (document != null && postContent != null) {
+                    Spanned spanned = Html.fromHtml(postContent.toString(), new Imageget(), null);
                     textView.setText(spanned);
-                    cacheManager.put(Urls + news_detail, elements.toString());
+                    cacheManager.put(articleUrl + news_detail, postContent.toString());
                     admob_linear_layout.setVisibility(View.VISIBLE);
-                    Glide.with(getActivity()).load(images).into(imageView);
-                    cacheManager.put(Urls + image_detail, images);
-                    PhotoAdapter2 photoAdapter2 = new PhotoAdapter2(getActivity(), false1, false2);
+                    Glide.with(getActivity()).load(featuredImage).into(imageView);
+                    cacheManager.put(articleUrl + image_detail, featuredImage);
+                    PhotoAdapter2 photoAdapter2 = new PhotoAdapter2(getActivity(), emptyTitles, emptyImages);
                     listView.setAdapter(photoAdapter2);
                     ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) listView.getLayoutParams();
                     params.setMargins(0, 0, 0, 300);
@@ -302,12 +302,12 @@ public class Aro_DetailnewsFragment extends Fragment {
         }
     }
     class Imageload extends AsyncTask<Object,Void,Bitmap>{
-        private LevelListDrawable mdrawble;
+        private LevelListDrawable drawable;
         String source;
         @Override
         protected Bitmap doInBackground(Object[] objects) {
             source = (String) objects[0];
-            mdrawble = (LevelListDrawable) objects[1];
+            drawable = (LevelListDrawable) objects[1];
             try {
                 // The view's context stays set after the fragment is detached; getActivity() does
                 // not.
@@ -328,9 +328,9 @@ public class Aro_DetailnewsFragment extends Fragment {
                 // After onDestroyView the views may be gone, so a late bitmap is dropped.
                 if (!isDestroyed) {
                     Drawable d = new BitmapDrawable(getResources(), bitmap);
-                    mdrawble.addLevel(1, 1, d);
-                    mdrawble.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
-                    mdrawble.setLevel(1);
+                    drawable.addLevel(1, 1, d);
+                    drawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+                    drawable.setLevel(1);
                     // Setting the same text again makes TextView re-measure the image span with
                     // its new bounds.
                     textView.setText(textView.getText());

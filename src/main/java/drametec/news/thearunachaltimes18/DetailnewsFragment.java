@@ -58,7 +58,7 @@ public class DetailnewsFragment extends Fragment {
         // Required empty public constructor
     }
 
-    Bundle b1;
+    Bundle args;
    TextView Aro_Text_View;
     private final String news_detail="news_detail";
     private final String image_detail="image";
@@ -68,20 +68,20 @@ public class DetailnewsFragment extends Fragment {
     private final String photodescription_photo="photodescription_photo";
     private final String photoimage_photo="photoimage_photo";
     ListView listView;
-    int ok;
+    int articleIndex;
     TextView textView;
     TextView headline;
     AsyncTask asyncTask,imagegettertask;
     CacheManager cacheManager;
     Fragment fragment;
-    boolean aBoolean;
+    boolean isDestroyed;
     ImageView imageView;
     Document document;
     String actionbar;
     LinearLayout admob_linear_layout;
-    String[] Title,url_photo,text_photo,Aro_url,Aro_text,Aro_image,false1={null},false2={null},image_photo;
+    String[] Title,url_photo,text_photo,Aro_url,Aro_text,Aro_image,emptyTitles={null},emptyImages={null},image_photo;
     AdView adView;
-    String imagelink,images,Urls;
+    String imagelink,featuredImage,articleUrl;
     ProgressBar progressBar;
 
     @Override
@@ -90,13 +90,13 @@ public class DetailnewsFragment extends Fragment {
 
         // The arguments must carry "headline" and "posi", and Title must have an entry at index
         // posi. The "url" array is optional.
-        b1=getArguments();
-        String[] urlArray=b1.getStringArray(urlkey);
-        Title=b1.getStringArray(headlinekey);
-        actionbar=b1.getString("Toolbar");
-        ok=b1.getInt("posi");
+        args=getArguments();
+        String[] urlArray=args.getStringArray(urlkey);
+        Title=args.getStringArray(headlinekey);
+        actionbar=args.getString("Toolbar");
+        articleIndex=args.getInt("posi");
         if(urlArray!=null)
-        this.Urls=urlArray[ok];
+        this.articleUrl=urlArray[articleIndex];
         getActivity().setTitle(actionbar);
 
         // Inflate the layout for this fragment
@@ -113,9 +113,9 @@ public class DetailnewsFragment extends Fragment {
         listView.setVerticalScrollBarEnabled(false);
         progressBar=header.findViewById(R.id.progressbar);
         listView.addHeaderView(header);
-        aBoolean=false;
+        isDestroyed=false;
         fragment=this;
-        headline.setText(Title[ok]);
+        headline.setText(Title[articleIndex]);
 
         // The getColor overload that takes a theme exists only from API 23.
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
@@ -148,20 +148,20 @@ public class DetailnewsFragment extends Fragment {
 
         // A cached body means the article was fetched before, so every field is read from the
         // cache and no network request is made.
-        if(cacheManager.get(Urls+news_detail,String.class,stringtype)!=null)
+        if(cacheManager.get(articleUrl+news_detail,String.class,stringtype)!=null)
         {
-                Spanned spanned=Html.fromHtml(cacheManager.get(Urls+news_detail,String.class,stringtype),new Imageget(),null);
+                Spanned spanned=Html.fromHtml(cacheManager.get(articleUrl+news_detail,String.class,stringtype),new Imageget(),null);
                 textView.setText(spanned);
 
-            imagelink=cacheManager.get(Urls+image_detail,String.class,stringtype);
+            imagelink=cacheManager.get(articleUrl+image_detail,String.class,stringtype);
             // "Null" marks a cached article that has no featured image.
             if(!imagelink.contentEquals("Null")) {
                 Glide.with(getActivity()).load(imagelink).into(imageView);
             }
 
-            url_photo=cacheManager.get(Urls+photourl_photo,String[].class,arraytype);
-            image_photo=cacheManager.get(Urls+photoimage_photo,String[].class,arraytype);
-            text_photo=cacheManager.get(Urls+photodescription_photo,String[].class,arraytype);
+            url_photo=cacheManager.get(articleUrl+photourl_photo,String[].class,arraytype);
+            image_photo=cacheManager.get(articleUrl+photoimage_photo,String[].class,arraytype);
+            text_photo=cacheManager.get(articleUrl+photodescription_photo,String[].class,arraytype);
 
             admob_linear_layout.setVisibility(View.VISIBLE);
             if( url_photo!=null){
@@ -201,7 +201,7 @@ public class DetailnewsFragment extends Fragment {
             }else {
                 // These single-null arrays give the list an adapter, so the header is displayed
                 // even when there are no related articles.
-                PhotoAdapter2 photoAdapter2=new PhotoAdapter2(getActivity(),false1,false2);
+                PhotoAdapter2 photoAdapter2=new PhotoAdapter2(getActivity(),emptyTitles,emptyImages);
                 listView.setAdapter(photoAdapter2);
                 ((ViewGroup.MarginLayoutParams)listView.getLayoutParams()).setMargins(0,0,0,150);
             }
@@ -231,26 +231,26 @@ public class DetailnewsFragment extends Fragment {
         SharedPreferences settings= PreferenceManager.getDefaultSharedPreferences(getActivity());
         // Any value other than "medium" or "big" falls through to the smallest sizes. The sizes
         // are in sp.
-        String Uriwala=settings.getString("pref_ananda_textsize","medium");
-        if(Uriwala.contentEquals("medium")){
-            voidone();
-        }else if(Uriwala.contentEquals("big")){
-            voidtwo();
+        String textSize=settings.getString("pref_ananda_textsize","medium");
+        if(textSize.contentEquals("medium")){
+            setMediumTextSize();
+        }else if(textSize.contentEquals("big")){
+            setBigTextSize();
         }else {
-            voidthree();
+            setSmallerTextSize();
         }
         super.onResume();
     }
 
-    public void voidone(){
+    public void setMediumTextSize(){
         headline.setTextSize(30);
         textView.setTextSize(20);
     }
-    public void voidtwo(){
+    public void setBigTextSize(){
         headline.setTextSize(40);
         textView.setTextSize(25);
     }
-    public void voidthree(){
+    public void setSmallerTextSize(){
         headline.setTextSize(20);
         textView.setTextSize(15);
     }
@@ -258,23 +258,23 @@ public class DetailnewsFragment extends Fragment {
     @Override
     public void onDestroyView() {
         // Tells pending inline-image tasks not to touch the destroyed views.
-        aBoolean=true;
+        isDestroyed=true;
         asyncTask.cancel(true);
         adView.destroy();
         super.onDestroyView();
     }
 
     public class AnandaDetails extends AsyncTask{
-        Element elements;
+        Element postContent;
         Elements Aro_Elements;
-        int i1=0,i2=0,i3=0;
+        int urlIndex=0,textIndex=0,imgIndex=0;
 
         ConnectivityManager connectivityManager;
         NetworkInfo networkInfo;
         @Override
         protected void onPreExecute() {
-            PhotoAdapter2 photoAdapter2999=new PhotoAdapter2(getActivity(),false1,false2);
-            listView.setAdapter(photoAdapter2999);
+            PhotoAdapter2 photoAdapter2=new PhotoAdapter2(getActivity(),emptyTitles,emptyImages);
+            listView.setAdapter(photoAdapter2);
             progressBar.setVisibility(View.VISIBLE);
         }
 
@@ -288,7 +288,7 @@ public class DetailnewsFragment extends Fragment {
 
             URL url = null;
             try {
-                url = new URL(Urls);
+                url = new URL(articleUrl);
             } catch (MalformedURLException e) {
                 e.printStackTrace();
                 // No page to fetch: document stays null and onPostExecute shows a message.
@@ -299,14 +299,14 @@ public class DetailnewsFragment extends Fragment {
                 // This waits up to 90 seconds. After an IOException, document stays null and
                 // onPostExecute shows a message instead of content.
                 document = Jsoup.parse(url,90000);
-                images = document.getElementsByClass("td-post-featured-image").select("img").attr("src");
+                featuredImage = document.getElementsByClass("td-post-featured-image").select("img").attr("src");
 
                 // These blocks are removed before the post content is taken, so they are neither
                 // shown nor cached.
                 document.getElementsByClass("td-featured-image-rec").remove();
                 document.getElementsByClass("td-a-rec-id-content_bottom").remove();
 
-                elements=document.getElementsByClass("td-post-content").first();
+                postContent=document.getElementsByClass("td-post-content").first();
 
                 Aro_Elements= document.getElementsByClass("td-related-span4");
 
@@ -319,12 +319,12 @@ public class DetailnewsFragment extends Fragment {
                 // related article share one index. Entries without an image get the "NULL"
                 // placeholder.
                 for(Element element:Aro_Elements){
-                    Aro_url[i1++]=element.select("h3").select("a").attr("href");
-                    Aro_text[i2++]=element.select("h3").text();
+                    Aro_url[urlIndex++]=element.select("h3").select("a").attr("href");
+                    Aro_text[textIndex++]=element.select("h3").text();
                     if(element.toString().contains("<img")){
-                        Aro_image[i3++]=element.getElementsByClass("td-module-thumb").select("img").attr("src");
+                        Aro_image[imgIndex++]=element.getElementsByClass("td-module-thumb").select("img").attr("src");
                     }else{
-                        Aro_image[i3++]="NULL";
+                        Aro_image[imgIndex++]="NULL";
                     }
 
                 }
@@ -343,12 +343,12 @@ public class DetailnewsFragment extends Fragment {
             if(networkInfo!=null && networkInfo.isAvailable() ) {
 
                 // A page without a post-content block, such as a category page, has no article.
-                if (document != null && elements != null) {
-                    Spanned spanned = Html.fromHtml(elements.toString(),new Imageget(),null);
+                if (document != null && postContent != null) {
+                    Spanned spanned = Html.fromHtml(postContent.toString(),new Imageget(),null);
                     textView.setText(spanned);
-                    cacheManager.put(Urls + news_detail, elements.toString());
-                    Glide.with(getActivity()).load(images).into(imageView);
-                    cacheManager.put(Urls + image_detail, images);
+                    cacheManager.put(articleUrl + news_detail, postContent.toString());
+                    Glide.with(getActivity()).load(featuredImage).into(imageView);
+                    cacheManager.put(articleUrl + image_detail, featuredImage);
                     admob_linear_layout.setVisibility(View.VISIBLE);
                     // One related entry or more shows the list. Otherwise only the empty placeholder
                     // adapter is set.
@@ -386,13 +386,13 @@ public class DetailnewsFragment extends Fragment {
 
                     // The arrays are cached only when the list is shown. The cached path then
                     // treats a missing URL array as having no related articles.
-                    cacheManager.put(Urls+photodescription_photo,Aro_text);
-                    cacheManager.put(Urls+photoimage_photo,Aro_image);
-                    cacheManager.put(Urls+photourl_photo,Aro_url);
+                    cacheManager.put(articleUrl+photodescription_photo,Aro_text);
+                    cacheManager.put(articleUrl+photoimage_photo,Aro_image);
+                    cacheManager.put(articleUrl+photourl_photo,Aro_url);
                     }else {
 
-                        PhotoAdapter2 photoAdapter22=new PhotoAdapter2(getActivity(),false1,false2);
-                        listView.setAdapter(photoAdapter22);
+                        PhotoAdapter2 photoAdapter2=new PhotoAdapter2(getActivity(),emptyTitles,emptyImages);
+                        listView.setAdapter(photoAdapter2);
                     }
 
                 } else {
@@ -452,12 +452,12 @@ public class DetailnewsFragment extends Fragment {
         }
     }
     class Imageload extends AsyncTask<Object,Void,Bitmap>{
-        private LevelListDrawable mdrawble;
+        private LevelListDrawable drawable;
         String source;
         @Override
         protected Bitmap doInBackground(Object... objects) {
             source= (String) objects[0];
-            mdrawble= (LevelListDrawable) objects[1];
+            drawable= (LevelListDrawable) objects[1];
 
             try {
                 // Picasso's get() blocks, so it must run off the main thread. The view's context
@@ -476,11 +476,11 @@ public class DetailnewsFragment extends Fragment {
         @Override
         protected void onPostExecute(Bitmap bitmap) {
 
-            if(bitmap!=null && !aBoolean){
+            if(bitmap!=null && !isDestroyed){
                 BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(),bitmap);
-                mdrawble.addLevel(1,1,bitmapDrawable);
-                mdrawble.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
-                mdrawble.setLevel(1);
+                drawable.addLevel(1,1,bitmapDrawable);
+                drawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+                drawable.setLevel(1);
                 // Setting the same text again makes the TextView measure the spans again and pick
                 // up the new drawable bounds.
                 textView.setText(textView.getText());
