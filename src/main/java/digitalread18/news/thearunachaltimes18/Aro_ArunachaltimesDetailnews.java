@@ -48,7 +48,7 @@ public class Aro_ArunachaltimesDetailnews extends AppCompatActivity {
         // of them.
         Bundle bundle = getIntent().getExtras();
         headlines = bundle.getStringArray("headline");
-        int postion = bundle.getInt("position");
+        int position = bundle.getInt("position");
         urls = bundle.getStringArray("url");
         Toolbar = bundle.getString("Toolbar");
         adView = findViewById(R.id.aro_detailnews);
@@ -65,7 +65,7 @@ public class Aro_ArunachaltimesDetailnews extends AppCompatActivity {
         mViewPager = findViewById(R.id.container_aro);
         mViewPager.setAdapter(mSectionsPagerAdapter);
         // The adapter must be set first. The starting page comes from the launching intent.
-        mViewPager.setCurrentItem(postion);
+        mViewPager.setCurrentItem(position);
         mViewPager.setPageTransformer(true, new DepthPageTransformer());
     }
 

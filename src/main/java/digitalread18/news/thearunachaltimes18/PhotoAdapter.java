@@ -20,7 +20,7 @@ import java.util.ArrayList;
  */
 public class PhotoAdapter extends BaseAdapter {
 
-    private Activity activitys;
+    private Activity activity;
 
     private String[] titles, imgs, belowtxts, datetxts;
     ArrayList<Singlerows> arrayList;
@@ -31,8 +31,8 @@ public class PhotoAdapter extends BaseAdapter {
      * The four arrays are parallel, and row i takes index i from each one. The row count is
      * titles.length, so any shorter array throws ArrayIndexOutOfBoundsException here.
      */
-    public PhotoAdapter(Activity activitys, String[] titles, String[] belowtxts, String[] datetxts, String[] imgs) {
-        this.activitys = activitys;
+    public PhotoAdapter(Activity activity, String[] titles, String[] belowtxts, String[] datetxts, String[] imgs) {
+        this.activity = activity;
 
         this.titles = titles;
         this.belowtxts = belowtxts;
@@ -45,7 +45,7 @@ public class PhotoAdapter extends BaseAdapter {
             arrayList.add(new Singlerows(this.titles[i], this.belowtxts[i], this.datetxts[i], this.imgs[i]));
         }
 
-        layoutInflater = (LayoutInflater) activitys.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        layoutInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
     }
 
@@ -87,10 +87,10 @@ public class PhotoAdapter extends BaseAdapter {
             holder=(ViewHolder)convertView.getTag();
         }
 
-        Singlerows temp=arrayList.get(position);
-        holder.textView.setText(temp.title);
-        holder.belowtext.setText(temp.belowtxt);
-        holder.date.setText(temp.datetxt);
+        Singlerows singlerows=arrayList.get(position);
+        holder.textView.setText(singlerows.title);
+        holder.belowtext.setText(singlerows.belowtxt);
+        holder.date.setText(singlerows.datetxt);
 
 
         Drawable placeholder ;
@@ -98,13 +98,13 @@ public class PhotoAdapter extends BaseAdapter {
         // The getDrawable overload that takes a theme exists only from API 21, so older versions
         // use the one-argument form.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
-            placeholder = activitys.getResources().getDrawable(R.drawable.the_arunachal_times, null);
+            placeholder = activity.getResources().getDrawable(R.drawable.the_arunachal_times, null);
         else
-            placeholder = activitys.getResources().getDrawable(R.drawable.the_arunachal_times);
+            placeholder = activity.getResources().getDrawable(R.drawable.the_arunachal_times);
 
         Picasso
-                .with(activitys)
-                .load(temp.img)
+                .with(activity)
+                .load(singlerows.img)
                 .placeholder(placeholder)
                 .resize(140,105)
                 .into(holder.imageView);

@@ -19,7 +19,7 @@ import java.util.ArrayList;
  */
 public class PhotoAdapter2 extends BaseAdapter {
 
-    private Activity activitys;
+    private Activity activity;
 
     private String[] titles, imgs;
 
@@ -31,8 +31,8 @@ public class PhotoAdapter2 extends BaseAdapter {
      * Rows are built from titles.length, so imgs must be at least that long or construction
      * throws.
      */
-    public PhotoAdapter2(Activity activitys, String[] titles, String[] imgs) {
-        this.activitys = activitys;
+    public PhotoAdapter2(Activity activity, String[] titles, String[] imgs) {
+        this.activity = activity;
 
         this.titles = titles;
 
@@ -44,7 +44,7 @@ public class PhotoAdapter2 extends BaseAdapter {
             arrayList.add(new Singlerows2(this.titles[i], this.imgs[i]));
         }
 
-        layoutInflater = (LayoutInflater) activitys.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        layoutInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
     }
 
@@ -81,13 +81,13 @@ public class PhotoAdapter2 extends BaseAdapter {
             holder=(ViewHolder)convertView.getTag();
         }
 
-        Singlerows2 temp=arrayList.get(position);
-        holder.textView.setText(temp.title);
+        Singlerows2 singlerows2=arrayList.get(position);
+        holder.textView.setText(singlerows2.title);
 
         // Scaled to the same 140 by 105 pixels used in PhotoAdapter.
         Picasso
-                .with(activitys)
-                .load(temp.img)
+                .with(activity)
+                .load(singlerows2.img)
                 .resize(140,105)
                 .into(holder.imageView);
 

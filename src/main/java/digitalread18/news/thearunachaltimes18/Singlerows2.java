@@ -4,12 +4,9 @@ class Singlerows2 {
 
     String title, img;
 
-    /**
-     * The flag parameter is stored as img, which PhotoAdapter2 loads as the thumbnail.
-     */
-    Singlerows2(String title, String flag) {
+    Singlerows2(String title, String img) {
         this.title = title;
-        this.img = flag;
+        this.img = img;
 
     }
 }

@@ -42,7 +42,7 @@ public class Aro_ArunachaltimesDetailnews extends AppCompatActivity {
         // must be indexed in the same order, since each page reads both arrays at its own index.
         Bundle bundle = getIntent().getExtras();
         headlines = bundle.getStringArray("headline");
-        int Position = bundle.getInt("position");
+        int position = bundle.getInt("position");
         urls = bundle.getStringArray("url");
         Toolbar = bundle.getString("Toolbar");
         adView = findViewById(R.id.aro_detailnews);
@@ -60,7 +60,7 @@ public class Aro_ArunachaltimesDetailnews extends AppCompatActivity {
         mViewPager.setAdapter(mSectionsPagerAdapter);
         // This runs after setAdapter because ViewPager ignores setCurrentItem while it has no
         // adapter, and the first page would show.
-        mViewPager.setCurrentItem(Position);
+        mViewPager.setCurrentItem(position);
         mViewPager.setPageTransformer(true, new DepthPageTransformer());
     }
     public class SectionsPagerAdapter extends FragmentPagerAdapter {

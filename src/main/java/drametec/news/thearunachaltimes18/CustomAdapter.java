@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * row, type 2 for a fixed set of positions, and type 1 for all other rows.
  */
 public class CustomAdapter extends BaseAdapter{
-    private Activity activitys;
+    private Activity activity;
     private String[] titles,imgs;
     public static final int first=1,second=2,third=3,fourth=4,zero=0;
     ArrayList<Singlerow> arrayList;
@@ -30,7 +30,7 @@ public class CustomAdapter extends BaseAdapter{
      * index. The row count follows titles.
      */
     public CustomAdapter(Activity activity,String[] titles,String[] imgs) {
-            this.activitys=activity;
+            this.activity=activity;
             this.titles=titles;
             this.imgs=imgs;
         
@@ -118,11 +118,11 @@ public class CustomAdapter extends BaseAdapter{
         Singlerow singlerow=arrayList.get(position);
         holder.textView.setText(singlerow.title);
         if(getItemViewType(position)==zero){
-        Glide.with(activitys).load(singlerow.img).into(holder.imageView);
+        Glide.with(activity).load(singlerow.img).into(holder.imageView);
     }else if(getItemViewType(position)==first){
             // Type 1 rows are decoded at 140x105 px. The first row is loaded at full size through
             // Glide.
-            Picasso.with(activitys).load(singlerow.img).resize(140,105).into(holder.imageView);
+            Picasso.with(activity).load(singlerow.img).resize(140,105).into(holder.imageView);
         }
         return convertView;
     }

@@ -42,9 +42,9 @@ public class MainActivity extends AppCompatActivity
         if (savedInstanceState == null) {
             android.support.v4.app.FragmentManager manager=getSupportFragmentManager();
             android.support.v4.app.FragmentTransaction transaction=manager.beginTransaction();
-            Fragment_ArunachalTimes gf=new Fragment_ArunachalTimes();
+            Fragment_ArunachalTimes fragment=new Fragment_ArunachalTimes();
             // The tag is the literal four-letter string "null", not a null tag.
-            transaction.add(R.id.pager,gf,"null");
+            transaction.add(R.id.pager,fragment,"null");
             transaction.commit();
         }
         From_splash=0;

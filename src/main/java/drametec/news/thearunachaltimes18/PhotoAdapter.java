@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * List adapter for article rows: title, text below it, date and a thumbnail loaded by Picasso.
  */
 public class PhotoAdapter extends BaseAdapter {
-    private Activity activitys;
+    private Activity activity;
     private LayoutInflater layoutInflater;
     private String[] titles,belowtxts,datetxts,imgs;
     ArrayList<Singlerows> arrayList;
@@ -31,7 +31,7 @@ public class PhotoAdapter extends BaseAdapter {
      * once here, so later edits to the array elements do not show up.
      */
     public PhotoAdapter(Activity activity, String[] titlearray,String[] belowtxtarray,String[] datetxtarray, String[] imgarray) {
-        activitys = activity;
+        this.activity = activity;
         titles=titlearray;
         belowtxts=belowtxtarray;
         datetxts=datetxtarray;
@@ -62,37 +62,37 @@ public class PhotoAdapter extends BaseAdapter {
 
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
-        ViewHolder w;
+        ViewHolder holder;
         Singlerows singlerows;
         // A recycled row keeps its ViewHolder in the tag, so findViewById runs only when a row is
         // first inflated.
         if (view == null) {
             view =layoutInflater.inflate(R.layout.uttarbanga_list,null);
-            w=new ViewHolder();
-            w.textView=view.findViewById(R.id.uttarbanga_list_text001);
-            w.imageView=view.findViewById(R.id.uttarbanga_list_image001);
-            w.belowtext=view.findViewById(R.id.uttarbanga_list_belowtext);
-            w.date=view.findViewById(R.id.uttarbanga_list_date);
-            view.setTag(w);
+            holder=new ViewHolder();
+            holder.textView=view.findViewById(R.id.uttarbanga_list_text001);
+            holder.imageView=view.findViewById(R.id.uttarbanga_list_image001);
+            holder.belowtext=view.findViewById(R.id.uttarbanga_list_belowtext);
+            holder.date=view.findViewById(R.id.uttarbanga_list_date);
+            view.setTag(holder);
         }
         else {
-            w=(ViewHolder)view.getTag();
+            holder=(ViewHolder)view.getTag();
         }
         singlerows=arrayList.get(i);
-        w.textView.setText(singlerows.title);
-        w.belowtext.setText(singlerows.belowtxt);
-        w.date.setText(singlerows.datetxt);
+        holder.textView.setText(singlerows.title);
+        holder.belowtext.setText(singlerows.belowtxt);
+        holder.date.setText(singlerows.datetxt);
         Drawable placeHolderDrawables;
         // The two-argument getDrawable exists only from API 21 onward. Older devices use the
         // one-argument form.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            placeHolderDrawables = activitys.getResources().getDrawable(R.drawable.the_arunachal_times, null);
+            placeHolderDrawables = activity.getResources().getDrawable(R.drawable.the_arunachal_times, null);
         } else {
-            placeHolderDrawables = activitys.getResources().getDrawable(R.drawable.the_arunachal_times);
+            placeHolderDrawables = activity.getResources().getDrawable(R.drawable.the_arunachal_times);
         }
         // The placeholder shows until the image arrives, and the image is resized to 140x105
         // pixels. Picasso drops an earlier pending load for a reused ImageView.
-        Picasso.with(activitys).load(singlerows.img).placeholder(placeHolderDrawables).resize(140,105).into(w.imageView);
+        Picasso.with(activity).load(singlerows.img).placeholder(placeHolderDrawables).resize(140,105).into(holder.imageView);
         return view;
     }
 

@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * zero_list layout.
  */
 public class PhotoAdapter2 extends BaseAdapter {
-    private Activity activitys;
+    private Activity activity;
     private LayoutInflater layoutInflater;
     private String[] titles,imgs;
     ArrayList<Singlerows2> arrayList;
@@ -29,7 +29,7 @@ public class PhotoAdapter2 extends BaseAdapter {
      * ArrayIndexOutOfBoundsException.
      */
     public PhotoAdapter2(Activity activity, String[] titlearray, String[] imgarray) {
-        activitys = activity;
+        this.activity = activity;
         titles=titlearray;
         imgs=imgarray;
         arrayList=new ArrayList<>();
@@ -57,23 +57,23 @@ public class PhotoAdapter2 extends BaseAdapter {
 
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
-        ViewHolder w;
+        ViewHolder holder;
         Singlerows2 singlerows2;
         if (view == null) {
             view =layoutInflater.inflate(R.layout.zero_list,null);
-            w=new ViewHolder();
-            w.textView=view.findViewById(R.id.No_uttarbanga_list_text);
-            w.imageView=view.findViewById(R.id.No_uttarbanga_list_image);
-            view.setTag(w);
+            holder=new ViewHolder();
+            holder.textView=view.findViewById(R.id.No_uttarbanga_list_text);
+            holder.imageView=view.findViewById(R.id.No_uttarbanga_list_image);
+            view.setTag(holder);
         }
         else {
-            w=(ViewHolder)view.getTag();
+            holder=(ViewHolder)view.getTag();
         }
         singlerows2=arrayList.get(i);
-        w.textView.setText(singlerows2.title);
+        holder.textView.setText(singlerows2.title);
         // Unlike PhotoAdapter, no placeholder is set. The image is still resized to 140x105
         // pixels.
-        Picasso.with(activitys).load(singlerows2.img).resize(140,105).into(w.imageView);
+        Picasso.with(activity).load(singlerows2.img).resize(140,105).into(holder.imageView);
         return view;
     }
 
