@@ -21,6 +21,7 @@ import drametec.news.thearunachaltimes18.Host;
 
 import newssite.NewsSite;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,11 @@ public class CopyTest {
     @Before
     public void siteUp() throws Exception {
         NewsSite.start();
+    }
+
+    @After
+    public void settle() {
+        Host.settle();
     }
 
     private static Fragment_ArunachalTimes home(ActivityController<MainActivity> main) {

@@ -15,6 +15,7 @@ import com.google.android.gms.ads.AdView;
 
 import newssite.NewsSite;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +25,11 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ArticleTest {
+
+    @After
+    public void settle() {
+        Host.settle();
+    }
 
     /** What a tap on the home row at position starts; front page rows 0, 1, 2 link article one
      * (three related), two (none) and three (one). */
