@@ -34,7 +34,7 @@ public class Aro_ArunachaltimesDetailnews extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_aro_arunalchaltimes);
-        Toolbar toolbar = findViewById(R.id.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // setStatusBarColor exists only from API 21.
@@ -51,7 +51,7 @@ public class Aro_ArunachaltimesDetailnews extends AppCompatActivity {
         int position = bundle.getInt("position");
         urls = bundle.getStringArray("url");
         Toolbar = bundle.getString("Toolbar");
-        adView = findViewById(R.id.aro_detailnews);
+        adView = (AdView) findViewById(R.id.aro_detailnews);
         loadBannerad();
         adView.setAdListener(new AdListener() {
             @Override
@@ -62,7 +62,7 @@ public class Aro_ArunachaltimesDetailnews extends AppCompatActivity {
             }
         });
         mSectionsPagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
-        mViewPager = findViewById(R.id.container_aro);
+        mViewPager = (ViewPager) findViewById(R.id.container_aro);
         mViewPager.setAdapter(mSectionsPagerAdapter);
         // The adapter must be set first. The starting page comes from the launching intent.
         mViewPager.setCurrentItem(position);

@@ -71,7 +71,7 @@ public class Aro_DetailnewsFragment extends Fragment {
     LinearLayout admob_linear_layout;
     AdView adView;
     AsyncTask asyncTask,imagegettertask;
-    Bundle args;
+    Bundle b1;
     ProgressBar progressBar;
     Document document;
     String featuredImage,imagelink,actionbar,articleUrl;
@@ -86,13 +86,13 @@ public class Aro_DetailnewsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        args = this.getArguments();
-        String urlArray[] =  args.getStringArray("url");
-        Title = args.getStringArray("headline");
-        actionbar = args.getString("Toolbar");
+        b1 = this.getArguments();
+        String urlArray[] =  b1.getStringArray("url");
+        Title = b1.getStringArray("headline");
+        actionbar = b1.getString("Toolbar");
         // The article index comes from "posi". If that key is absent, getInt returns 0 and the
         // first entry is used.
-        articleIndex = args.getInt("posi");
+        articleIndex = b1.getInt("posi");
 
 
 
@@ -104,13 +104,13 @@ public class Aro_DetailnewsFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_photogallery_image_uttarbanga, container, false);
         View header = inflater.inflate(R.layout.photogallery_listview_header_uttarbanga,null);
 
-        textView = header.findViewById(R.id.newsdetails);
-        headline = header.findViewById(R.id.Headline);
-        imageView = header.findViewById(R.id.imagenews);
-        admob_linear_layout = header.findViewById(R.id.admob_banner);
-        listView = view.findViewById(R.id.listView6);
+        textView = (TextView) header.findViewById(R.id.newsdetails);
+        headline = (TextView)header.findViewById(R.id.Headline);
+        imageView = (ImageView) header.findViewById(R.id.imagenews);
+        admob_linear_layout = (LinearLayout) header.findViewById(R.id.admob_banner);
+        listView = (ListView) view.findViewById(R.id.listView6);
         listView.setVerticalScrollBarEnabled(false);
-        progressBar =header.findViewById(R.id.progressbar);
+        progressBar =(ProgressBar) header.findViewById(R.id.progressbar);
         // The header is added before any adapter is set, because older ListView versions reject
         // addHeaderView after setAdapter.
         listView.addHeaderView(header);
@@ -388,7 +388,7 @@ public class Aro_DetailnewsFragment extends Fragment {
     class Imageload extends AsyncTask<Object,Void,Bitmap>{
 
 
-         private LevelListDrawable drawable;
+         private LevelListDrawable mdrawble;
          String source;
 
 
@@ -398,7 +398,7 @@ public class Aro_DetailnewsFragment extends Fragment {
 
 
              source = (String) arg[0];
-            drawable=(LevelListDrawable) arg[1];
+            mdrawble=(LevelListDrawable) arg[1];
             try {
                 // The view's context stays set after the fragment is detached; getActivity() does
                 // not.
@@ -424,12 +424,13 @@ public class Aro_DetailnewsFragment extends Fragment {
 
                 BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(),bitmap);
 
-                drawable.addLevel(1, 1, bitmapDrawable);
-                drawable.setBounds(0,0,bitmap. getWidth(), bitmap.getHeight());
-                drawable.setLevel(1);
+                mdrawble.addLevel(1, 1, bitmapDrawable);
+                mdrawble.setBounds(0,0,bitmap. getWidth(), bitmap.getHeight());
+                mdrawble.setLevel(1);
                 // Setting the same text again makes the TextView re-measure the span with its new
                 // bounds.
-                textView.setText(textView.getText());
+                CharSequence t = textView.getText();
+                textView.setText(t);
             }
         }
 

@@ -74,7 +74,7 @@ public class Arunachal_activity extends AppCompatActivity implements SwipeRefres
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_uttarbanga_activity);
 
-        Toolbar toolbar = findViewById(R.id.toolbar);
+        Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -95,7 +95,7 @@ public class Arunachal_activity extends AppCompatActivity implements SwipeRefres
 
         //Admob Start(Banner ad)
 
-        adView=findViewById(R.id.arunachal_activity);
+        adView=(AdView) findViewById(R.id.arunachal_activity);
 
         loadBannerad();
 
@@ -128,10 +128,10 @@ public class Arunachal_activity extends AppCompatActivity implements SwipeRefres
 
         connectivityManager = (ConnectivityManager)getSystemService(CONNECTIVITY_SERVICE);
         networkInfo = connectivityManager.getActiveNetworkInfo();
-        refreshLayout=findViewById(R.id.ananda_layout);
+        refreshLayout=(SwipeRefreshLayout) findViewById(R.id.ananda_layout);
         refreshLayout.setOnRefreshListener(this);
-        progressBar = findViewById(R.id.p3);
-        listView = findViewById(R.id.listView3);
+        progressBar = (ProgressBar) findViewById(R.id.p3);
+        listView = (ListView) findViewById(R.id.listView3);
         activity = this;
         asyncTask = new Ananda();
         final Type stringArrayType = new TypeToken<String[]>(){}.getType();

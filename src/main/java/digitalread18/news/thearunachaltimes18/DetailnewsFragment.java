@@ -62,7 +62,7 @@ public class DetailnewsFragment extends Fragment {
     private final String photodescription_photo;
     private final String photoimage_photo;
     TextView textView,headline,Aro_Text_View;
-    Bundle args;
+    Bundle b1;
     LinearLayout admob_linear_layout;
     String[] emptyTitles={null};
     String[] emptyImages={null};
@@ -100,25 +100,25 @@ public class DetailnewsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Arguments must carry "url" and "headline" arrays, "Toolbar" and "posi".
         // Title[articleIndex] has to be in range.
-        args=getArguments();
-        String[] urlArray=args.getStringArray(urlkey);
-        Title=args.getStringArray(headlinekey);
-        actionbar=args.getString("Toolbar");
-        articleIndex=args.getInt("posi");
+        b1=getArguments();
+        String[] urlArray=b1.getStringArray(urlkey);
+        Title=b1.getStringArray(headlinekey);
+        actionbar=b1.getString("Toolbar");
+        articleIndex=b1.getInt("posi");
         if(urlArray!=null)
             articleUrl =urlArray[articleIndex];
 
         getActivity().setTitle(actionbar);
         View view=inflater.inflate(R.layout.fragment_photogallery_image_uttarbanga,container,false);
         View header=inflater.inflate(R.layout.photogallery_listview_header_uttarbanga,null);
-        textView=header.findViewById(R.id.newsdetails);
-        headline=header.findViewById(R.id.Headline);
-        imageView=header.findViewById(R.id.imagenews);
-        Aro_Text_View=header.findViewById(R.id.Aro_khobor);
-        admob_linear_layout=header.findViewById(R.id.admob_banner);
-        listView=view.findViewById(R.id.listView6);
+        textView=(TextView)header.findViewById(R.id.newsdetails);
+        headline=(TextView)header.findViewById(R.id.Headline);
+        imageView=(ImageView)header.findViewById(R.id.imagenews);
+        Aro_Text_View=(TextView)header.findViewById(R.id.Aro_khobor);
+        admob_linear_layout=(LinearLayout)header.findViewById(R.id.admob_banner);
+        listView=(ListView)view.findViewById(R.id.listView6);
         listView.setVerticalScrollBarEnabled(false);
-        progressBar=header.findViewById(R.id.progressbar);
+        progressBar=(ProgressBar)header.findViewById(R.id.progressbar);
         // The header holds the article body, ad slot and progress bar. It is added before any
         // setAdapter call, and every list position is shifted by one.
         listView.addHeaderView(header);
@@ -288,7 +288,7 @@ public class DetailnewsFragment extends Fragment {
         @Override
         public Drawable getDrawable(String source) {
             LevelListDrawable levelListDrawable = new LevelListDrawable();
-            Drawable empty;
+            Drawable empty = null;
             if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP)
                 empty = getResources().getDrawable(R.drawable.the_arunachal_times, null);
             else
@@ -447,13 +447,13 @@ public class DetailnewsFragment extends Fragment {
 
 
     class Imageload extends AsyncTask<Object,Void,Bitmap>{
-        private LevelListDrawable drawable;
+        private LevelListDrawable mdrawble;
         String  source;
 
         @Override
         protected Bitmap doInBackground(Object... params) {
             source = (String) params[0];
-            drawable = (LevelListDrawable) params[1];
+            mdrawble = (LevelListDrawable) params[1];
             try {
                 // The view's context stays set after the fragment is detached; getActivity() does
                 // not.
@@ -473,12 +473,13 @@ public class DetailnewsFragment extends Fragment {
             // Skipped when the download failed or the view has already been destroyed.
             if(!(bitmap==null)&&!(isDestroyed)) {
                 BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), bitmap);
-                drawable.addLevel(1, 1, bitmapDrawable);
-                drawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
-                drawable.setLevel(1);
+                mdrawble.addLevel(1, 1, bitmapDrawable);
+                mdrawble.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+                mdrawble.setLevel(1);
                 // Setting the same text again makes the TextView lay out with the new drawable
                 // bounds.
-                textView.setText(textView.getText());
+                CharSequence t = textView.getText();
+                textView.setText(t);
             }
         }
     }

@@ -108,7 +108,8 @@ public class Fragment_ArunachalTimes extends Fragment implements SwipeRefreshLay
                 asyncTask.execute();
             }
             else{
-                Toast.makeText(getContext(),"No internet connection", Toast.LENGTH_LONG).show();
+                Toast toast = Toast.makeText(getContext(),"No internet connection", Toast.LENGTH_LONG);
+                toast.show();
             }
         }
         return v;
@@ -277,7 +278,8 @@ public class Fragment_ArunachalTimes extends Fragment implements SwipeRefreshLay
                 asyncTask.execute();
             }
             else{
-                Toast.makeText(getContext(),"No internet connection", Toast.LENGTH_LONG).show();
+                Toast toast = Toast.makeText(getContext(),"No internet connection", Toast.LENGTH_LONG);
+                toast.show();
             }
         }
     }
@@ -287,7 +289,8 @@ public class Fragment_ArunachalTimes extends Fragment implements SwipeRefreshLay
         // instance.
         task = new Ananda();
         task.execute();
-        Toast.makeText(getContext(),"Refreshing", Toast.LENGTH_LONG).show();
+        Toast toast = Toast.makeText(getContext(),"Refreshing", Toast.LENGTH_LONG);
+        toast.show();
     }
 
     @Override
@@ -308,7 +311,7 @@ public class Fragment_ArunachalTimes extends Fragment implements SwipeRefreshLay
      * textIndex and imgIndex at 0.
      */
     public class Ananda extends AsyncTask{
-        Elements elements;
+        Elements element1;
         String urls[];
         String texts[];
         String urls_preli[];
@@ -343,14 +346,14 @@ public class Fragment_ArunachalTimes extends Fragment implements SwipeRefreshLay
                 // The timeout is 90000 ms, or 90 seconds. On IOException, document stays null,
                 // which onPostExecute treats as a failed load.
                 document = Jsoup.parse(url1,90000);
-                elements = document.getElementsByClass("td_module_wrap");
+                element1 = document.getElementsByClass("td_module_wrap");
                 // 54 slots hold 7 header rows plus at most 47 articles. Slots that are never
                 // filled stay null.
                 urls_preli = new String[54];
                 text_preli = new String[54];
                 img_preli = new String[54];
 
-                for(Element element : elements){
+                for(Element element : element1){
                     // Once the 54 slots are full, later modules have no row.
                     if(urlIndex==urls_preli.length)
                         break;
@@ -560,7 +563,8 @@ public class Fragment_ArunachalTimes extends Fragment implements SwipeRefreshLay
                 });
             }
             else{
-                Toast.makeText(getContext(),"Please try letter", Toast.LENGTH_LONG).show();
+                Toast toast = Toast.makeText(getContext(),"Please try letter", Toast.LENGTH_LONG);
+                toast.show();
             }
         }
     }

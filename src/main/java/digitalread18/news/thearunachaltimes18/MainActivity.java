@@ -39,7 +39,7 @@ public class MainActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        Toolbar toolbar = findViewById(R.id.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         // The tag is the literal string "null", not a null tag. A recreated activity gets its
@@ -53,7 +53,7 @@ public class MainActivity extends AppCompatActivity
         // MobileAds is initialised before the first banner request below.
         MobileAds.initialize(MainActivity.this, "ca-app-pub-0000000000000000~0000000000");
 
-        adView=findViewById(R.id.main_ad);
+        adView=(AdView)findViewById(R.id.main_ad);
 
         loadBannerad();
 
@@ -71,13 +71,13 @@ public class MainActivity extends AppCompatActivity
         mInterstitialAd = newInterstitialAd();
         loadInterstitial();
 
-        DrawerLayout drawer = findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
         toggle.syncState();
 
-        NavigationView navigationView = findViewById(R.id.nav_view);
+        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
     }
 
@@ -144,7 +144,7 @@ public class MainActivity extends AppCompatActivity
     public void onBackPressed() {
         // Back closes an open drawer first; the activity only goes back when the drawer is already
         // closed.
-        DrawerLayout drawer = findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -280,7 +280,7 @@ public class MainActivity extends AppCompatActivity
         // Runs for every item, including ids that started no activity.
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
 
-        DrawerLayout drawer = findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }

@@ -76,10 +76,10 @@ public class PhotoAdapter extends BaseAdapter {
             convertView=layoutInflater.inflate(R.layout.uttarbanga_list, null);
             holder=new ViewHolder();
 
-            holder.textView=convertView.findViewById(R.id.uttarbanga_list_text001);
-            holder.imageView=convertView.findViewById(R.id.uttarbanga_list_image001);
-            holder.belowtext=convertView.findViewById(R.id.uttarbanga_list_belowtext);
-            holder.date=convertView.findViewById(R.id.uttarbanga_list_date);
+            holder.textView=(TextView)convertView.findViewById(R.id.uttarbanga_list_text001);
+            holder.imageView=(ImageView)convertView.findViewById(R.id.uttarbanga_list_image001);
+            holder.belowtext=(TextView)convertView.findViewById(R.id.uttarbanga_list_belowtext);
+            holder.date=(TextView)convertView.findViewById(R.id.uttarbanga_list_date);
 
             convertView.setTag(holder);
 

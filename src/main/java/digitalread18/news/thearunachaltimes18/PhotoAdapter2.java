@@ -72,8 +72,8 @@ public class PhotoAdapter2 extends BaseAdapter {
             convertView=layoutInflater.inflate(R.layout.zero_list, null);
             holder=new ViewHolder();
 
-            holder.textView=convertView.findViewById(R.id.No_uttarbanga_list_text);
-            holder.imageView=convertView.findViewById(R.id.No_uttarbanga_list_image);
+            holder.textView=(TextView)convertView.findViewById(R.id.No_uttarbanga_list_text);
+            holder.imageView=(ImageView)convertView.findViewById(R.id.No_uttarbanga_list_image);
 
             convertView.setTag(holder);
 

@@ -15,10 +15,10 @@ public class Privacy_Policy extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_privacy__policy);
 
-        Toolbar toolbar = findViewById(R.id.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        WebView webView=findViewById(R.id.webView);
+        WebView webView=(WebView)findViewById(R.id.webView);
         webView.getSettings().setDisplayZoomControls(true);
         webView.getSettings().setBuiltInZoomControls(true);
         webView.loadUrl("https://privacy-policy.example/home");

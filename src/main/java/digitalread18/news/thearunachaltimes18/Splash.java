@@ -59,7 +59,7 @@ public class Splash extends AppCompatActivity implements Dialog.NoticeDialogList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        progressBar = findViewById(R.id.pr);
+        progressBar = (ProgressBar) findViewById(R.id.pr);
 
         String cacheDir = getCacheDir().getPath();
         File cache = new File(cacheDir + File.separator + "1.0.0");
@@ -117,7 +117,7 @@ public class Splash extends AppCompatActivity implements Dialog.NoticeDialogList
             month = "December";
         else if (monthIndex == Calendar.JANUARY)
             month = "January";
-        cal = findViewById(R.id.calender);
+        cal = (TextView) findViewById(R.id.calender);
         // append adds to whatever text the layout already put in this view.
         cal.append(day + ", " + date + "  " + month);
         // fetch(0) asks for values with zero cache expiry. Both success and failure start the
@@ -192,7 +192,7 @@ public class Splash extends AppCompatActivity implements Dialog.NoticeDialogList
     public class Ananda extends AsyncTask {
         String[] texts, urls, imgs;
         Document document;
-        Elements elements;
+        Elements elements1;
         int urlIndex = 0, textIndex = 0, imageIndex = 0;
 
 
@@ -219,12 +219,12 @@ public class Splash extends AppCompatActivity implements Dialog.NoticeDialogList
                 // IOException the document stays null, which onPostExecute reads as "no data
                 // downloaded".
                 document = Jsoup.parse(url, 90000);
-                elements = document.getElementsByClass("td_module_wrap");
+                elements1 = document.getElementsByClass("td_module_wrap");
                 // 54 slots hold the 7 heading rows plus 47 article rows.
                 urls = new String[54];
                 texts = new String[54];
                 imgs = new String[54];
-                for (Element element : elements) {
+                for (Element element : elements1) {
                     // Once the 54 slots are full, later modules have no row.
                     if (urlIndex == urls.length) {
                         break;

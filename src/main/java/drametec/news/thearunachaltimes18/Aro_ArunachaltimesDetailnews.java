@@ -56,7 +56,7 @@ public class Aro_ArunachaltimesDetailnews extends AppCompatActivity {
             }
         });
         mSectionsPagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
-        mViewPager = findViewById(R.id.container_aro);
+        mViewPager = (ViewPager) findViewById(R.id.container_aro);
         mViewPager.setAdapter(mSectionsPagerAdapter);
         // This runs after setAdapter because ViewPager ignores setCurrentItem while it has no
         // adapter, and the first page would show.

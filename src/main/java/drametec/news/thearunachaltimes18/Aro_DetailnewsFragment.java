@@ -81,11 +81,11 @@ public class Aro_DetailnewsFragment extends Fragment {
                              Bundle savedInstanceState) {
         // "headline" must have an entry at "posi". If "url" is absent, articleUrl stays null and
         // the cache keys and URL are built from null.
-        Bundle args = this.getArguments();
-        String urlArray[] = args.getStringArray("url");
-        Title = args.getStringArray("headline");
-        actionbar = args.getString("Toolbar");
-        articleIndex = args.getInt("posi");
+        Bundle b1 = this.getArguments();
+        String urlArray[] = b1.getStringArray("url");
+        Title = b1.getStringArray("headline");
+        actionbar = b1.getString("Toolbar");
+        articleIndex = b1.getInt("posi");
         if (urlArray != null){
             articleUrl = urlArray[articleIndex];
         }
@@ -302,12 +302,12 @@ public class Aro_DetailnewsFragment extends Fragment {
         }
     }
     class Imageload extends AsyncTask<Object,Void,Bitmap>{
-        private LevelListDrawable drawable;
+        private LevelListDrawable mdrawble;
         String source;
         @Override
         protected Bitmap doInBackground(Object[] objects) {
             source = (String) objects[0];
-            drawable = (LevelListDrawable) objects[1];
+            mdrawble = (LevelListDrawable) objects[1];
             try {
                 // The view's context stays set after the fragment is detached; getActivity() does
                 // not.
@@ -328,12 +328,13 @@ public class Aro_DetailnewsFragment extends Fragment {
                 // After onDestroyView the views may be gone, so a late bitmap is dropped.
                 if (!isDestroyed) {
                     Drawable d = new BitmapDrawable(getResources(), bitmap);
-                    drawable.addLevel(1, 1, d);
-                    drawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
-                    drawable.setLevel(1);
+                    mdrawble.addLevel(1, 1, d);
+                    mdrawble.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+                    mdrawble.setLevel(1);
                     // Setting the same text again makes TextView re-measure the image span with
                     // its new bounds.
-                    textView.setText(textView.getText());
+                    CharSequence t = textView.getText();
+                    textView.setText(t);
                 }
             }
         }

@@ -72,7 +72,7 @@ public class Arunachal_activity extends AppCompatActivity implements SwipeRefres
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_uttarbanga_activity);
-        Toolbar toolbar = findViewById(R.id.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
@@ -87,7 +87,7 @@ public class Arunachal_activity extends AppCompatActivity implements SwipeRefres
         getSupportActionBar().setTitle(title);
         url_string = args.getString("ananda_urls");
 
-        adView = findViewById(R.id.arunachal_activity);
+        adView = (AdView) findViewById(R.id.arunachal_activity);
         loadBannerad();
         adView.setAdListener(new AdListener() {
             @Override
@@ -110,10 +110,10 @@ public class Arunachal_activity extends AppCompatActivity implements SwipeRefres
         // Network state is read once here, and it decides between a live scrape and the cached
         // list.
         networkInfo = connectivityManager.getActiveNetworkInfo();
-        refreshLayout = findViewById(R.id.ananda_layout);
+        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.ananda_layout);
         refreshLayout.setOnRefreshListener(this);
-        progressBar = findViewById(R.id.p3);
-        listView = findViewById(R.id.listView3);
+        progressBar = (ProgressBar) findViewById(R.id.p3);
+        listView = (ListView) findViewById(R.id.listView3);
         activity = this;
         asyncTask = new Ananda();
         Type typearray = new TypeToken<String[]>() {
@@ -219,9 +219,9 @@ public class Arunachal_activity extends AppCompatActivity implements SwipeRefres
          * Next free slot in each array. Each counter advances once per element it stores.
          */
         int urlIndex = 0, textIndex = 0, imgIndex = 0, belowTxtIndex = 0, dateTxtIndex=0;
-        URL url;
-        Document document;
-        Elements elements;
+        URL url1;
+        Document document1;
+        Elements elements1;
         String[] urls,belowtxts,datetxts, texts, imgs;
 
         @Override
@@ -238,7 +238,7 @@ public class Arunachal_activity extends AppCompatActivity implements SwipeRefres
         @Override
         protected Object doInBackground(Object[] params) {
             try {
-                url = new URL(url_string);
+                url1 = new URL(url_string);
 
             } catch (MalformedURLException e) {
                 e.printStackTrace();
@@ -246,16 +246,16 @@ public class Arunachal_activity extends AppCompatActivity implements SwipeRefres
 
             try {
                 // Waits up to 90000 ms (90 seconds) for the page.
-                document = Jsoup.parse(url, 90000);
-                elements = document.getElementsByClass("td_module_wrap");
+                document1 = Jsoup.parse(url1, 90000);
+                elements1 = document1.getElementsByClass("td_module_wrap");
                 // All five arrays have one slot per module element, so index i of urls, texts and
                 // imgs refers to the same article.
-                urls = new String[elements.size()];
-                imgs = new String[elements.size()];
-                texts = new String[elements.size()];
-                belowtxts = new String[elements.size()];
-                datetxts= new String[elements.size()];
-                for (Element element : elements) {
+                urls = new String[elements1.size()];
+                imgs = new String[elements1.size()];
+                texts = new String[elements1.size()];
+                belowtxts = new String[elements1.size()];
+                datetxts= new String[elements1.size()];
+                for (Element element : elements1) {
                     urls[urlIndex++] = element.select("h3").select("a").attr("href");
                     texts[textIndex++] = element.select("h3").text();
 
@@ -275,7 +275,7 @@ public class Arunachal_activity extends AppCompatActivity implements SwipeRefres
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            // Always returns true. Success is judged in onPostExecute by whether document was
+            // Always returns true. Success is judged in onPostExecute by whether document1 was
             // set.
             return true;
         }
@@ -288,9 +288,9 @@ public class Arunachal_activity extends AppCompatActivity implements SwipeRefres
             } else {
                 progressBar.setVisibility(ProgressBar.GONE);
             }
-            // document is null when the fetch failed. The previous list and cache entries are
+            // document1 is null when the fetch failed. The previous list and cache entries are
             // then left as they were.
-            if (document != null) {
+            if (document1 != null) {
                 // Stored under the same keys that the offline path in onCreate reads.
                 cacheManager.put(url_string + text_array, texts);
                 cacheManager.put(url_string + url_array, urls);

@@ -33,7 +33,7 @@ public class Arunachaldetailnews extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_arunachaldetailnews);
-        Toolbar toolbar = findViewById(R.id.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
@@ -49,7 +49,7 @@ public class Arunachaldetailnews extends AppCompatActivity {
         final int position = args.getInt("position");
         urls = args.getStringArray("url");
         Toolbar = args.getString("Toolbar");
-        adView = findViewById(R.id.detailnews);
+        adView = (AdView) findViewById(R.id.detailnews);
         loadBannerad();
         adView.setAdListener(new AdListener() {
             @Override
@@ -65,7 +65,7 @@ public class Arunachaldetailnews extends AppCompatActivity {
 
         }
         mSectionsPagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
-        mViewPager = findViewById(R.id.container);
+        mViewPager = (ViewPager) findViewById(R.id.container);
         mViewPager.setAdapter(mSectionsPagerAdapter);
         // Set after the adapter is attached so the pager has pages to move to.
         mViewPager.setCurrentItem(position);

@@ -93,15 +93,15 @@ public class CustomAdapter extends BaseAdapter{
             if(getItemViewType(position)==zero){
                 convertView=layoutInflater.inflate(R.layout.position0,null);
                 holder=new ViewHolder();
-                holder.textView= convertView.findViewById(R.id.textView);
-                holder.imageView= convertView.findViewById(R.id.imageView2);
+                holder.textView= (TextView) convertView.findViewById(R.id.textView);
+                holder.imageView= (ImageView) convertView.findViewById(R.id.imageView2);
                 convertView.setTag(holder);
             }
             else if(getItemViewType(position)==first){
                 convertView=layoutInflater.inflate(R.layout.sangaiexpress_list,null);
                 holder=new ViewHolder();
-                holder.textView= convertView.findViewById(R.id.uttarbanga_list_text);
-                holder.imageView= convertView.findViewById(R.id.uttarbanga_list_image);
+                holder.textView= (TextView) convertView.findViewById(R.id.uttarbanga_list_text);
+                holder.imageView= (ImageView) convertView.findViewById(R.id.uttarbanga_list_image);
                 convertView.setTag(holder);
             }
             else {
@@ -109,7 +109,7 @@ public class CustomAdapter extends BaseAdapter{
                 // 1 load an image below.
                 convertView=layoutInflater.inflate(R.layout.position1,null);
                 holder=new ViewHolder();
-                holder.textView= convertView.findViewById(R.id.only_textView_haha);
+                holder.textView= (TextView) convertView.findViewById(R.id.only_textView_haha);
                 convertView.setTag(holder);
             }
         }else

@@ -58,7 +58,7 @@ public class DetailnewsFragment extends Fragment {
         // Required empty public constructor
     }
 
-    Bundle args;
+    Bundle b1;
    TextView Aro_Text_View;
     private final String news_detail="news_detail";
     private final String image_detail="image";
@@ -90,11 +90,11 @@ public class DetailnewsFragment extends Fragment {
 
         // The arguments must carry "headline" and "posi", and Title must have an entry at index
         // posi. The "url" array is optional.
-        args=getArguments();
-        String[] urlArray=args.getStringArray(urlkey);
-        Title=args.getStringArray(headlinekey);
-        actionbar=args.getString("Toolbar");
-        articleIndex=args.getInt("posi");
+        b1=getArguments();
+        String[] urlArray=b1.getStringArray(urlkey);
+        Title=b1.getStringArray(headlinekey);
+        actionbar=b1.getString("Toolbar");
+        articleIndex=b1.getInt("posi");
         if(urlArray!=null)
         this.articleUrl=urlArray[articleIndex];
         getActivity().setTitle(actionbar);
@@ -104,14 +104,14 @@ public class DetailnewsFragment extends Fragment {
         // The article body, image, headline and ad slot all live in this header. Related articles
         // are the list rows below it.
         View header=inflater.inflate(R.layout.photogallery_listview_header_uttarbanga,null);
-        textView=header.findViewById(R.id.newsdetails);
-        headline=header.findViewById(R.id.Headline);
-        imageView=header.findViewById(R.id.imagenews);
-        Aro_Text_View=header.findViewById(R.id.Aro_khobor);
-        admob_linear_layout=header.findViewById(R.id.admob_banner);
-        listView= view.findViewById(R.id.listView6);
+        textView=(TextView)header.findViewById(R.id.newsdetails);
+        headline=(TextView)header.findViewById(R.id.Headline);
+        imageView=(ImageView)header.findViewById(R.id.imagenews);
+        Aro_Text_View=(TextView)header.findViewById(R.id.Aro_khobor);
+        admob_linear_layout=(LinearLayout)header.findViewById(R.id.admob_banner);
+        listView= (ListView) view.findViewById(R.id.listView6);
         listView.setVerticalScrollBarEnabled(false);
-        progressBar=header.findViewById(R.id.progressbar);
+        progressBar=(ProgressBar)header.findViewById(R.id.progressbar);
         listView.addHeaderView(header);
         isDestroyed=false;
         fragment=this;
@@ -435,7 +435,7 @@ public class DetailnewsFragment extends Fragment {
         @Override
 
         public Drawable getDrawable(String s) {
-            Drawable drawable;
+            Drawable drawable=null;
             LevelListDrawable levelListDrawable = new LevelListDrawable();
             if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
                 drawable = getResources().getDrawable(R.drawable.the_arunachal_times, null);
@@ -452,12 +452,12 @@ public class DetailnewsFragment extends Fragment {
         }
     }
     class Imageload extends AsyncTask<Object,Void,Bitmap>{
-        private LevelListDrawable drawable;
+        private LevelListDrawable mdrawble;
         String source;
         @Override
         protected Bitmap doInBackground(Object... objects) {
             source= (String) objects[0];
-            drawable= (LevelListDrawable) objects[1];
+            mdrawble= (LevelListDrawable) objects[1];
 
             try {
                 // Picasso's get() blocks, so it must run off the main thread. The view's context
@@ -478,12 +478,13 @@ public class DetailnewsFragment extends Fragment {
 
             if(bitmap!=null && !isDestroyed){
                 BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(),bitmap);
-                drawable.addLevel(1,1,bitmapDrawable);
-                drawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
-                drawable.setLevel(1);
+                mdrawble.addLevel(1,1,bitmapDrawable);
+                mdrawble.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+                mdrawble.setLevel(1);
                 // Setting the same text again makes the TextView measure the spans again and pick
                 // up the new drawable bounds.
-                textView.setText(textView.getText());
+                CharSequence sequence=textView.getText();
+                textView.setText(sequence);
 
             }
         }

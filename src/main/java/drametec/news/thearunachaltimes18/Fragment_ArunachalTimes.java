@@ -287,7 +287,7 @@ public class Fragment_ArunachalTimes extends Fragment implements SwipeRefreshLay
          */
         int urlIndex = 0, textIndex = 0, imgIndex = 0;
         Document document;
-        Elements elements;
+        Elements elements1;
         @Override
         protected void onPreExecute() {
             // During pull-to-refresh the layout shows its own spinner, so the progress bar appears
@@ -310,13 +310,13 @@ public class Fragment_ArunachalTimes extends Fragment implements SwipeRefreshLay
                 // The timeout is 90 * 1000 = 90,000 ms. On an IOException, document stays null,
                 // and onPostExecute treats that as failure.
                 document = Jsoup.parse(url, 90 * 1000);
-                elements = document.getElementsByClass("td_module_wrap");
+                elements1 = document.getElementsByClass("td_module_wrap");
                 // 54 slots = 47 scraped modules + 7 headers. The removal indices below assume all
                 // seven headers were written, which takes enough modules to reach index 50.
                 urls_preli = new String[54];
                 texts_preli = new String[54];
                 imgs = new String[54];
-                for (Element element : elements) {
+                for (Element element : elements1) {
                     // Once the 54 slots are full, later modules have no row.
                     if (urlIndex == urls_preli.length) {
                         break;

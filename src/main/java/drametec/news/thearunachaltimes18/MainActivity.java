@@ -35,7 +35,7 @@ public class MainActivity extends AppCompatActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        Toolbar toolbar = findViewById(R.id.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         // A recreated activity gets its fragment back from the saved state.
@@ -50,7 +50,7 @@ public class MainActivity extends AppCompatActivity
         From_splash=0;
 
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
-        adView=findViewById(R.id.main_ad);
+        adView=(AdView)findViewById(R.id.main_ad);
         loadBannerad();
         // The listener is attached after the first load call. Every failed banner load issues
         // another request straight away.
@@ -66,13 +66,13 @@ public class MainActivity extends AppCompatActivity
         mInterstitialAd = newInterstitialAd();
         loadInterstitial();
 
-        DrawerLayout drawer = findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
         toggle.syncState();
 
-        NavigationView navigationView = findViewById(R.id.nav_view);
+        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
     }
 
@@ -140,7 +140,7 @@ public class MainActivity extends AppCompatActivity
     public void onBackPressed() {
         // Back closes an open drawer first and leaves the activity only when the drawer is already
         // shut.
-        DrawerLayout drawer = findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -151,8 +151,8 @@ public class MainActivity extends AppCompatActivity
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Item ids 0 and 1 are matched in onOptionsItemSelected, so change both places together.
-        menu.add(Menu.NONE,0,0,"Settings");
-        menu.add(Menu.NONE,1,1,"Privacy Policy");
+        menu.add(0,0,0,"Settings");
+        menu.add(0,1,1,"Privacy Policy");
         return true;
     }
 
@@ -260,7 +260,7 @@ public class MainActivity extends AppCompatActivity
         // nothing.
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
 
-        DrawerLayout drawer = findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }

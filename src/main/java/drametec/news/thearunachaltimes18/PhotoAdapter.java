@@ -39,7 +39,8 @@ public class PhotoAdapter extends BaseAdapter {
         arrayList=new ArrayList<>();
 
         for(int i=0;i<titles.length;i++){
-            arrayList.add(new Singlerows(titles[i],belowtxts[i],datetxts[i],imgs[i]));
+            Singlerows singlerows=new Singlerows(titles[i],belowtxts[i],datetxts[i],imgs[i]);
+            arrayList.add(singlerows);
         }
         layoutInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
@@ -69,10 +70,10 @@ public class PhotoAdapter extends BaseAdapter {
         if (view == null) {
             view =layoutInflater.inflate(R.layout.uttarbanga_list,null);
             holder=new ViewHolder();
-            holder.textView=view.findViewById(R.id.uttarbanga_list_text001);
-            holder.imageView=view.findViewById(R.id.uttarbanga_list_image001);
-            holder.belowtext=view.findViewById(R.id.uttarbanga_list_belowtext);
-            holder.date=view.findViewById(R.id.uttarbanga_list_date);
+            holder.textView=(TextView)view.findViewById(R.id.uttarbanga_list_text001);
+            holder.imageView=(ImageView)view.findViewById(R.id.uttarbanga_list_image001);
+            holder.belowtext=(TextView)view.findViewById(R.id.uttarbanga_list_belowtext);
+            holder.date=(TextView)view.findViewById(R.id.uttarbanga_list_date);
             view.setTag(holder);
         }
         else {
@@ -82,7 +83,7 @@ public class PhotoAdapter extends BaseAdapter {
         holder.textView.setText(singlerows.title);
         holder.belowtext.setText(singlerows.belowtxt);
         holder.date.setText(singlerows.datetxt);
-        Drawable placeHolderDrawables;
+        Drawable placeHolderDrawables = null;
         // The two-argument getDrawable exists only from API 21 onward. Older devices use the
         // one-argument form.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

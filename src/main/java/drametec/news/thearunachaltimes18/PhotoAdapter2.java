@@ -35,7 +35,8 @@ public class PhotoAdapter2 extends BaseAdapter {
         arrayList=new ArrayList<>();
 
         for(int i=0;i<titles.length;i++){
-            arrayList.add(new Singlerows2(titles[i],imgs[i]));
+            Singlerows2 singlerows2=new Singlerows2(titles[i],imgs[i]);
+            arrayList.add(singlerows2);
         }
         layoutInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
@@ -62,8 +63,8 @@ public class PhotoAdapter2 extends BaseAdapter {
         if (view == null) {
             view =layoutInflater.inflate(R.layout.zero_list,null);
             holder=new ViewHolder();
-            holder.textView=view.findViewById(R.id.No_uttarbanga_list_text);
-            holder.imageView=view.findViewById(R.id.No_uttarbanga_list_image);
+            holder.textView=(TextView)view.findViewById(R.id.No_uttarbanga_list_text);
+            holder.imageView=(ImageView)view.findViewById(R.id.No_uttarbanga_list_image);
             view.setTag(holder);
         }
         else {

@@ -14,13 +14,14 @@ public class Privacy_Policy extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_privacy__policy);
-        Toolbar toolbar = findViewById(R.id.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        WebView webView=findViewById(R.id.webView);
+        WebView webView=(WebView)findViewById(R.id.webView);
         webView.getSettings().setDisplayZoomControls(true);
         webView.getSettings().setBuiltInZoomControls(true);
-        webView.loadUrl("https://privacy-policy.example/home");
+        String url ="https://privacy-policy.example/home";
+        webView.loadUrl(url);
         // getSupportActionBar is non-null here only because setSupportActionBar ran above.
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }

@@ -53,7 +53,7 @@ public class Splash extends AppCompatActivity implements Dialog.NoticeDialogList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        progressBar = findViewById(R.id.pr);
+        progressBar = (ProgressBar) findViewById(R.id.pr);
         String Cacheloc = getCacheDir().getPath();
         File file = new File(Cacheloc + File.separator + "1.0.0");
         try {
@@ -111,7 +111,7 @@ public class Splash extends AppCompatActivity implements Dialog.NoticeDialogList
         } else if (monthOfYear == Calendar.JANUARY) {
             month = "January";
         }
-        cal = findViewById(R.id.calender);
+        cal = (TextView) findViewById(R.id.calender);
         // This appends to any text already in the view, for example "Monday, 5  March" with two
         // spaces before the month.
         cal.append(day + ", " + date + "  " + month);
@@ -163,7 +163,7 @@ public class Splash extends AppCompatActivity implements Dialog.NoticeDialogList
     public class Ananda extends AsyncTask {
         Document document;
         String urls[], texts[], imgs[];
-        Elements elements;
+        Elements elements1;
         int urlIndex = 0, textIndex = 0, imgIndex = 0;
 
         @Override
@@ -188,7 +188,7 @@ public class Splash extends AppCompatActivity implements Dialog.NoticeDialogList
                 // The timeout is 90000 ms (90 s). On IOException, document stays null, and
                 // onPostExecute reports that as "No data downloaded".
                 document = Jsoup.parse(url, 90000);
-                elements = document.getElementsByClass("td_module_wrap");
+                elements1 = document.getElementsByClass("td_module_wrap");
                 // Capacity is 54 rows. The seven header rows take seven of them, which leaves room
                 // for 47 scraped modules. With fewer modules, the trailing slots stay null.
                 urls = new String[54];
@@ -197,7 +197,7 @@ public class Splash extends AppCompatActivity implements Dialog.NoticeDialogList
                 // The three indexes always advance together, so row i of urls, texts and imgs
                 // describes the same entry. Modules 0 to 4 land at indexes 0 to 4. The sixth
                 // module lands at index 6, because "State News" takes index 5 first.
-                for (Element element : elements) {
+                for (Element element : elements1) {
                     // Once the 54 slots are full, later modules have no row.
                     if (urlIndex == urls.length) {
                         break;
